@@ -1,0 +1,21 @@
+package com.garnolix.networkanalyzer;
+
+/**
+ * Retries the username request, but only while the analysis is still running.
+ */
+class DelayedStartRunnable implements Runnable {
+
+    final UsernameCallback callback;
+
+    DelayedStartRunnable(UsernameCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (callback.activity.analysisRunning) {
+            callback.activity.analytics.requestUsername(callback.activity.pendingEvent);
+        }
+    }
+
+}

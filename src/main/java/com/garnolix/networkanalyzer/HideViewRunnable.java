@@ -1,0 +1,26 @@
+package com.garnolix.networkanalyzer;
+
+import android.view.View;
+
+/**
+ *
+ * Runnable to hide the pointer on the photo.
+ *
+ */
+class HideViewRunnable implements Runnable {
+
+	/**
+	 * Holds the activity directly, so a posted instance keeps it reachable until it runs.
+	 */
+	final ViewPhotoActivity activity;
+
+	HideViewRunnable(ViewPhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.pointer.setVisibility(View.GONE);
+	}
+
+}

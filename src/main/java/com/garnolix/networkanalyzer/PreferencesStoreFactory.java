@@ -1,0 +1,26 @@
+package com.garnolix.networkanalyzer;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Factory that builds a new SessionStore from the provided context on every get().
+ */
+public final class PreferencesStoreFactory implements Factory<SessionStore> {
+  private final Provider<Context> contextProvider;
+
+  public PreferencesStoreFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static PreferencesStoreFactory create(Provider<Context> contextProvider) {
+    return new PreferencesStoreFactory(contextProvider);
+  }
+
+  @Override
+  public SessionStore get() {
+    return new SessionStore(contextProvider.get());
+  }
+}

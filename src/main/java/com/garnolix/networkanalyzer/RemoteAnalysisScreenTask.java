@@ -1,0 +1,42 @@
+package com.garnolix.networkanalyzer;
+
+import android.app.Activity;
+
+import com.garnolix.networkanalyzer.liveview.LiveViewActiveActivity;
+
+/**
+ * Shows a remote screen url as an error on MainActivity unless live view is on top or the app is
+ * in the background.
+ */
+class RemoteAnalysisScreenTask implements Runnable {
+
+    final String url;
+
+    final RemoteControlHandler handler;
+
+    RemoteAnalysisScreenTask(RemoteControlHandler rc, String url) {
+        this.handler = rc;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        // Reads the top of the stack before taking the lock and with no size check, so an empty
+        // stack throws here.
+        int lastPos = this.handler.app.activityStack.size() - 1;
+        Activity activity = this.handler.app.activityStack.get(lastPos);
+        synchronized (this.handler.app) {
+            if ((activity instanceof LiveViewActiveActivity) || this.handler.app.appInBackground) {
+                return;
+            }
+            // findMainActivity finishes every activity above MainActivity; the cast then assumes
+            // one was found.
+            Activity mainActivity = this.handler.findMainActivity();
+            if (((MainActivity) mainActivity).getUsername().equals("screen-analysis-resume")) {
+                return;
+            }
+            ((MainActivity) mainActivity).setPauseSuppressed(true);
+            ((MainActivity) mainActivity).showError(this.url);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.garnolix.networkanalyzer.helpers;
+
+import android.util.Log;
+
+/**
+ * Main-thread relay of the SDK snapshot event to the controller listener.
+ */
+class SnapshotTakenRunnable implements Runnable {
+    final LiveViewEventHandler owner;
+
+    SnapshotTakenRunnable(LiveViewEventHandler LiveViewEventHandler) {
+        this.owner = LiveViewEventHandler;
+    }
+
+    @Override
+    public void run() {
+        Log.d("LiveViewHelper", "GarnoLixLiveViewHandler.onSnapshotTaken()");
+        LiveViewController liveViewHelper = owner.controller;
+        liveViewHelper.listener.onSnapshotTaken();
+    }
+}
