@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.garnolix.networkanalyzer.a.BaseActivity;
+import com.garnolix.networkanalyzer.dialogs.BusClientCallback;
 import com.garnolix.networkanalyzer.dialogs.ResultBus;
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
@@ -41,10 +42,10 @@ public class AnalysisFragmentActivity extends BaseActivity {
     Analytics tracker;
 
 
-    PreferencesStore settings;
+    SessionStore settings;
     UserHeaderBinder headerBinder;
 
-    Runnable refreshTask = new AnalysisRefreshRunnable(this);
+    Runnable refreshTask = new SpeedTestAnimator(this);
 
     private final BusClientCallback<Void> configListener = new AnalysisResultListener(this);
 
@@ -113,15 +114,15 @@ public class AnalysisFragmentActivity extends BaseActivity {
 
         // Stretches the progress bar three times taller vertically.
         progressBar.setScaleY(3f);
-        progressBar.a();
+        progressBar.show();
 
         UUID adminKey = settings.getAdminKey();
         if (adminKey != null) {
             // With an admin key the user is identified together with it; otherwise by user id
             // alone.
-            tracker.identify(settings.getUserId(), adminKey);
+            tracker.identify(settings.getClientId(), adminKey);
         } else {
-            tracker.identify(settings.getUserId());
+            tracker.identify(settings.getClientId());
         }
 
         Intent intent = getIntent();

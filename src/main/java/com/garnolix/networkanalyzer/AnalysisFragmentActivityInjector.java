@@ -2,7 +2,7 @@ package com.garnolix.networkanalyzer;
 
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
-import com.garnolix.networkanalyzer.ui.ResultBus;
+import com.garnolix.networkanalyzer.dialogs.ResultBus;
 
 import com.garnolix.networkanalyzer.helpers.MembersInjector;
 

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.garnolix.networkanalyzer.a.BaseActivity;
 import com.garnolix.networkanalyzer.helpers.Analytics;
@@ -63,7 +64,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     private boolean awaitingPermission = false;
 
     Analytics tracker;
-    PreferencesStore settings;
+    SessionStore settings;
     OrientationHelper orientationHelper;
 
     /**
@@ -116,7 +117,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         return bitmap;
     }
 
-    private void showPreview(Bitmap bitmap, int rotation) {
+    void showPreview(Bitmap bitmap, int rotation) {
         View loadingWrapper = findViewById(R.id.camera_loading_wrapper);
         loadingWrapper.setVisibility(View.VISIBLE);
         loadingWrapper.bringToFront();
@@ -170,7 +171,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         awaitingPermission = false;
         getComponent().inject(this);
         setContentView(R.layout.activity_camera);
-        tracker.identify(settings.getUserId());
+        tracker.identify(settings.getClientId());
 
         captureButton = findViewById(R.id.camera_capture_button);
         captureButton.setOnClickListener(new CaptureButtonListener(this));
@@ -194,7 +195,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             selfieButton.setVisibility(View.GONE);
             rearCameraButton.setVisibility(View.GONE);
         } else {
-            cameraId = settings.getCameraId();
+            cameraId = settings.getCurrentCamera();
             // Camera 0 shows the selfie button and camera 1 the rear button, each offering a
             // switch to the other.
             if (cameraId == 0) {
@@ -210,7 +211,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
 
         // photoTaken and permissionRequested are set so the pause caused by the permission dialog
         // is not tracked as a user pause.
-        if(b.f.a.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             photoTaken = true;
             permissionRequested = true;
             tracker.trackEvent("camera-permissions");
@@ -260,7 +261,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
 
         // Saved flash preference and button visibility change together so they stay consistent.
         try {
-            settings.setFlashEnabled(false);
+            settings.setFlashMode(false);
             disableFlashButton.setVisibility(View.GONE);
             enableFlashButton.setVisibility(View.VISIBLE);
         } catch (NullPointerException e) {
@@ -289,7 +290,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         }
 
         try {
-            settings.setFlashEnabled(true);
+            settings.setFlashMode(true);
             enableFlashButton.setVisibility(View.GONE);
             disableFlashButton.setVisibility(View.VISIBLE);
         } catch (NullPointerException e) {
@@ -305,7 +306,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     private void startCamera() {
         // Camera id is reread from settings so switchCamera and resume agree on which camera
         // opens.
-        cameraId = settings.getCameraId();
+        cameraId = settings.getCurrentCamera();
         camera = orientationHelper.openCamera(cameraId);
 
         Camera.Parameters parameters;
@@ -328,11 +329,9 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         cameraPreview = new CameraPreview(this, camera, previewParentViews, cameraId);
         cameraPreview.setFoundOptimalLayoutCallback(new CameraPreviewAttacher(this));
 
-        // Parameters are only applied when flash is supported; otherwise the chosen size and
-        // quality are not applied here.
+        camera.setParameters(parameters);
         if(hasFlash()) {
-            camera.setParameters(parameters);
-            if(settings.isFlashEnabled()) {
+            if(settings.isFlashMode()) {
                 turnFlashOn();
             } else {
                 turnFlashOff();
@@ -353,12 +352,12 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
 
         if(cameraId == 0) {
             cameraId = 1;
-            settings.setCameraId(cameraId);
+            settings.setCurrentCamera(cameraId);
             selfieButton.setVisibility(View.GONE);
             rearCameraButton.setVisibility(View.VISIBLE);
         } else {
             cameraId = 0;
-            settings.setCameraId(cameraId);
+            settings.setCurrentCamera(cameraId);
             selfieButton.setVisibility(View.VISIBLE);
             rearCameraButton.setVisibility(View.GONE);
         }
@@ -393,6 +392,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         if(camera != null) {
             cameraPreview.getHolder().removeCallback(cameraPreview);
             ((FrameLayout) findViewById(R.id.camera_preview)).removeView(cameraPreview);
+            ((FrameLayout) findViewById(R.id.camera_preview_short)).removeView(cameraPreview);
             cameraPreview = null;
             camera.release();
             camera = null;
@@ -460,7 +460,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
                 CameraActivity.this.startActivity(intent);
             } else {
                 // This code is for newer devices
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
+                if (permissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
                     LayoutInflater factory = LayoutInflater.from(this);
                     final View view = factory.inflate(R.layout.dialog_camera_permission, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -491,7 +491,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         }
 
         // Camera opens only with permission; the capture button is enabled either way.
-        if (b.f.a.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
         captureButton.setEnabled(true);

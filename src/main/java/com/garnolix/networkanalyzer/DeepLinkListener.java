@@ -4,10 +4,11 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.util.UUID;
 
-class DeepLinkListener implements OnSuccessListener<c.c.b.b.b_2> {
+class DeepLinkListener implements OnSuccessListener<PendingDynamicLinkData> {
 
 	final MainActivity activity;
 
@@ -17,14 +18,14 @@ class DeepLinkListener implements OnSuccessListener<c.c.b.b.b_2> {
 
 	// Reads the user id, api key and username from the link and stores them
 	@Override
-	public void onSuccess(c.c.b.b.b_2 data) {
+	public void onSuccess(PendingDynamicLinkData data) {
 		// Links are ignored once the EULA is accepted, so stored credentials are not replaced.
 		if (!activity.hasAcceptedEula && data != null) {
 			Uri deepLinkUri = null;
 			try {
 				// Any failure leaves the Uri null; the getQueryParameter calls then throw a
 				// NullPointerException, which the catch below does not handle.
-				deepLinkUri = data.b();
+				deepLinkUri = data.getLink();
 			} catch (Exception e) {
 			}
 			String rtUserId = null;
@@ -56,7 +57,7 @@ class DeepLinkListener implements OnSuccessListener<c.c.b.b.b_2> {
 					activity.settings.setApiKey(rtApiKey);
 					activity.analytics.setCredentials(rtApiKey, uuidUserId);
 					activity.settings.setUsername(rtUsername);
-					activity.settings.setUserId(uuidUserId);
+					activity.settings.setClientId(uuidUserId);
 					activity.garnoLixUsername = rtUsername;
 					activity.updateSlides(activity.garnoLixUsername);
 					activity.analytics.start();

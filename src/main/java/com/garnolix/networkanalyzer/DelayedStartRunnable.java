@@ -14,7 +14,7 @@ class DelayedStartRunnable implements Runnable {
     @Override
     public void run() {
         if (callback.activity.analysisRunning) {
-            callback.activity.analytics.requestUsername(callback.activity.pendingEvent);
+            callback.activity.analytics.requestUsername(callback.activity.checkUsernameCallback);
         }
     }
 

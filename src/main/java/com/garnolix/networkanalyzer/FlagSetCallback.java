@@ -1,7 +1,7 @@
 package com.garnolix.networkanalyzer;
 
 /**
- * Records that the flag callback has fired by setting flagSet.
+ * Records that the welcome slide showed the location-permission prompt.
  */
 class FlagSetCallback extends ResultCallback<Void> {
 
@@ -13,7 +13,7 @@ class FlagSetCallback extends ResultCallback<Void> {
 
     @Override
     public void onResult(Void result) {
-        activity.flagSet = true;
+        activity.locationPromptShown = true;
     }
 
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.garnolix.androidsdk.GarnoLixApi;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.networkanalyzer.a.BaseActivity;
-import com.garnolix.networkanalyzer.dialog.SavingDataDialog;
-import com.garnolix.networkanalyzer.dialog.SavingProblemsDialog;
+import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
+import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 
 import java.util.Timer;
@@ -110,7 +110,7 @@ public class HealthCheckActivity extends BaseActivity {
             return;
         }
 
-        UUID uuid = sessionStore.getUuid();
+        UUID uuid = sessionStore.getClientId();
         this.garnoLixApi = uuid != null ?
                 GarnoLixApi.getInstance(this, sessionStore.getApiKey(), uuid)
                 : GarnoLixApi.getInstance(this, sessionStore.getApiKey());

@@ -1,14 +1,15 @@
 package com.garnolix.networkanalyzer;
 
-import com.garnolix.networkanalyzer.dialog.SavingDataDialog;
-import com.garnolix.networkanalyzer.dialog.SavingProblemsDialog;
+import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
+import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
+import com.garnolix.networkanalyzer.helpers.MembersInjector;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 
 /**
  * Members injector for {@link HealthCheckActivity}
  *
  */
-public final class HealthCheckActivityInjector implements d.b_2<HealthCheckActivity> {
+public final class HealthCheckActivityInjector implements MembersInjector<HealthCheckActivity> {
 
   /**
    * Fields set here must be filled by getComponent().inject before onCreate uses them.

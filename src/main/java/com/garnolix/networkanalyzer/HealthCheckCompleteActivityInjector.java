@@ -12,15 +12,15 @@ import com.garnolix.networkanalyzer.helpers.MembersInjector;
 public final class HealthCheckCompleteActivityInjector implements MembersInjector<HealthCheckCompleteActivity> {
 
   public static void injectFeatureFlags(HealthCheckCompleteActivity instance, ConfigStore featureFlags) {
-    instance.featureFlags = featureFlags;
+    instance.configStore = featureFlags;
   }
 
   public static void injectUsernameHeader(HealthCheckCompleteActivity instance, UserHeaderBinder usernameHeader) {
-    instance.usernameHeader = usernameHeader;
+    instance.headerBinder = usernameHeader;
   }
 
   public static void injectSettings(HealthCheckCompleteActivity instance, SessionStore settings) {
-    instance.settings = settings;
+    instance.sessionStore = settings;
   }
 
 }

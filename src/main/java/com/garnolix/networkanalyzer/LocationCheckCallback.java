@@ -17,7 +17,7 @@ class LocationCheckCallback extends ResultCallback<Boolean> {
     @Override
     public void onResult(Boolean result) {
         if (result) {
-            activity.locationStillPending = false;
+            activity.locationStillDisabled = false;
             activity.analytics.logEvent("open-location-settings");
             activity.suppressPause = true;
             activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -27,6 +27,7 @@ class LocationCheckCallback extends ResultCallback<Boolean> {
         // pendingFlag makes onLocationServicesDisabled return false next time, so the prompt is
         // not shown again.
         activity.pendingFlag = true;
+        activity.locationStillDisabled = false;
         activity.analysisIntroSlide.showStarting();
         activity.checkUsername();
     }

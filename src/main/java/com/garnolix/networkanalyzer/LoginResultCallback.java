@@ -19,6 +19,10 @@ class LoginResultCallback extends ResultCallback<String> {
 			activity.settings.setUsername(result);
 			activity.garnoLixUsername = result;
 			activity.applyUsername(activity.garnoLixUsername);
+			// The set-up slides follow the first page once a config and a username are stored.
+			if (activity.indexOfSlide(activity.analysisIntroSlide) < 0) {
+				activity.setupSlides();
+			}
 			try {
 				activity.interceptSlide.show();
 			} catch (Exception e) {

@@ -21,12 +21,24 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.garnolix.networkanalyzer.base.BaseIntroActivity;
 import com.garnolix.networkanalyzer.dialogs.AnalysisIntroBus;
+import com.garnolix.networkanalyzer.dialogs.CameraHelper;
 import com.garnolix.networkanalyzer.dialogs.ConnectivityBus;
+import com.garnolix.networkanalyzer.dialogs.ConnectivityHelper;
 import com.garnolix.networkanalyzer.dialogs.GettingConfigDialog;
+import com.garnolix.networkanalyzer.dialogs.LoadingDialog;
 import com.garnolix.networkanalyzer.dialogs.LocationCheckBus;
+import com.garnolix.networkanalyzer.dialogs.LocationDisabledDialog;
 import com.garnolix.networkanalyzer.dialogs.LocationPermissionBus;
+import com.garnolix.networkanalyzer.dialogs.LocationStillDisabledDialog;
 import com.garnolix.networkanalyzer.dialogs.NetworkBus;
+import com.garnolix.networkanalyzer.dialogs.NetworkHelper;
+import com.garnolix.networkanalyzer.dialogs.NoInternetDialog;
+import com.garnolix.networkanalyzer.dialogs.NoInternetHealthCheckDialog;
+import com.garnolix.networkanalyzer.dialogs.NoWifiDialog;
+import com.garnolix.networkanalyzer.dialogs.NoticeDialog;
+import com.garnolix.networkanalyzer.dialogs.ResultBus;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
+import com.garnolix.networkanalyzer.dialogs.SessionHelper;
 import com.garnolix.networkanalyzer.dialogs.SlideChangeBus;
 import com.garnolix.networkanalyzer.dialogs.TimerBus;
 import com.garnolix.networkanalyzer.slides.AnalysisIntroSlide;
@@ -42,6 +54,7 @@ import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.ConfigStore;
 import com.garnolix.networkanalyzer.util.Indicator;
 import com.garnolix.networkanalyzer.util.Injection;
+import com.garnolix.networkanalyzer.util.SessionHeader;
 
 import java.util.UUID;
 
@@ -108,7 +121,7 @@ public class MainActivity extends BaseIntroActivity {
   BroadcastReceiver networkReceiver = new AnalysisStopReceiver(this);
   InputMethodManager inputMethodManager;
   Indicator indicator;
-  final ResultCallback<String> checkUsernameCallback = new UpdateSlidesCallback(this);
+  final ResultCallback<String> checkUsernameCallback = new UsernameCallback(this);
   final ResultCallback<String> usernameResultCallback = new FlowFailureCallback(this);
   final ResultCallback<String> loginResultCallback = new LoginResultCallback(this);
   AnalysisIntroBus analysisIntroBus;
@@ -120,6 +133,21 @@ public class MainActivity extends BaseIntroActivity {
   TimerBus timerBus;
   SavingDataDialog savingDataDialog;
   GettingConfigDialog gettingConfigDialog;
+  NoWifiDialog noWifiDialog;
+  NoInternetDialog noInternetDialog;
+  NoInternetHealthCheckDialog healthCheckDialog;
+  LocationDisabledDialog locationDisabledDialog;
+  LocationStillDisabledDialog locationStillDisabledDialog;
+  ResultBus eventBus;
+  NoticeDialog noticeDialog;
+  LoadingDialog loadingDialog;
+  SessionHeader sessionHeader;
+  NetworkHelper networkHelper;
+  ConnectivityHelper connectivityHelper;
+  SessionHelper sessionHelper;
+  CameraHelper cameraHelper;
+  volatile boolean analysisRunning;
+  boolean batterySaverDialogShown;
   private boolean pauseSuppressed = false;
 
   /**
@@ -154,7 +182,7 @@ public class MainActivity extends BaseIntroActivity {
 
   void showGettingConfig() {
     gettingConfigDialog.show(getSupportFragmentManager(), "Dialog01GettingConfig");
-    analytics.requestConfig(new MainResponseCallback(this));
+    analytics.requestConfig(loginResultCallback);
   }
 
   /**
@@ -261,6 +289,20 @@ public class MainActivity extends BaseIntroActivity {
   }
 
   /**
+   * Remote control's speed test: shows the speed-test slide when it is in the pager, and lifts the
+   * pause suppression the remote command set.
+   */
+  public void startSpeedTest() {
+    new Handler(getMainLooper()).post(() -> {
+      int index = indexOfSlide(speedtestSlide);
+      if (index >= 0) {
+        pager.setCurrentItem(index);
+      }
+      setPauseSuppressed(false);
+    });
+  }
+
+  /**
    * Order matters because the pager index follows insertion order: username, intercept, analysis
    * intro, analysis, then self help or speedtest, then finished. onBackPressed relies on the
    * intercept slide sitting directly before the analysis intro slide.
@@ -275,6 +317,7 @@ public class MainActivity extends BaseIntroActivity {
     // enabled options are switched on.
     if (featureFlags.isInterceptSecondOptionEnabled() || featureFlags.isInterceptFirstOptionEnabled() || featureFlags.isInterceptThirdOptionEnabled()) {
       addSlide(interceptSlide);
+      analysisIntroSlide.setEnabled(true);
       if (featureFlags.isInterceptFirstOptionEnabled()) {
         interceptSlide.setFirstOptionEnabled(true);
       }
@@ -441,7 +484,7 @@ public class MainActivity extends BaseIntroActivity {
     }
     // Skip the welcome screen once everything is set up
     if (garnoLixApiKey != null && hasAcceptedEula
-        && settings.getConfig() != null && garnoLixUsername != null) {
+        && settings.getClientConfig() != null && garnoLixUsername != null) {
       setupSlides();
     } else {
       addSlide(welcomeSlide);
@@ -579,7 +622,7 @@ public class MainActivity extends BaseIntroActivity {
 
     // An existing session id is reused when stored, so analytics continues the same session.
     if (settings.getApiKey() != null) {
-      UUID sessionId = settings.getSessionId();
+      UUID sessionId = settings.getClientId();
       if (sessionId != null) {
         analytics.startSession(settings.getApiKey(), sessionId);
       } else {

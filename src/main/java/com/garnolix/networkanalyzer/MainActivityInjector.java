@@ -3,15 +3,27 @@ package com.garnolix.networkanalyzer;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.garnolix.networkanalyzer.dialogs.AnalysisIntroBus;
 import com.garnolix.networkanalyzer.dialogs.CameraHelper;
+import com.garnolix.networkanalyzer.dialogs.ConnectivityBus;
 import com.garnolix.networkanalyzer.dialogs.ConnectivityHelper;
 import com.garnolix.networkanalyzer.dialogs.GettingConfigDialog;
 import com.garnolix.networkanalyzer.dialogs.LoadingDialog;
+import com.garnolix.networkanalyzer.dialogs.LocationCheckBus;
+import com.garnolix.networkanalyzer.dialogs.LocationDisabledDialog;
+import com.garnolix.networkanalyzer.dialogs.LocationPermissionBus;
+import com.garnolix.networkanalyzer.dialogs.LocationStillDisabledDialog;
+import com.garnolix.networkanalyzer.dialogs.NetworkBus;
 import com.garnolix.networkanalyzer.dialogs.NetworkHelper;
+import com.garnolix.networkanalyzer.dialogs.NoInternetDialog;
+import com.garnolix.networkanalyzer.dialogs.NoInternetHealthCheckDialog;
+import com.garnolix.networkanalyzer.dialogs.NoWifiDialog;
 import com.garnolix.networkanalyzer.dialogs.NoticeDialog;
 import com.garnolix.networkanalyzer.dialogs.ResultBus;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
 import com.garnolix.networkanalyzer.dialogs.SessionHelper;
+import com.garnolix.networkanalyzer.dialogs.SlideChangeBus;
+import com.garnolix.networkanalyzer.dialogs.TimerBus;
 import com.garnolix.networkanalyzer.slides.AnalysisIntroSlide;
 import com.garnolix.networkanalyzer.slides.AnalysisSlide;
 import com.garnolix.networkanalyzer.slides.FinishedSlide;
@@ -23,12 +35,14 @@ import com.garnolix.networkanalyzer.slides.UsernameSlide;
 import com.garnolix.networkanalyzer.slides.WelcomeSlide;
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.ConfigStore;
+import com.garnolix.networkanalyzer.helpers.MembersInjector;
+import com.garnolix.networkanalyzer.util.Indicator;
 import com.garnolix.networkanalyzer.util.SessionHeader;
 
 /**
  * Assigns each dependency straight into MainActivity's fields; one method per injected member.
  */
-public final class MainActivityInjector implements d.b_2<MainActivity> {
+public final class MainActivityInjector implements MembersInjector<MainActivity> {
   public static void injectInputMethodManager(
       MainActivity instance, InputMethodManager inputMethodManager) {
     // The slides, dialogs and helpers below are each stored on the activity as given, with no
@@ -89,7 +103,7 @@ public final class MainActivityInjector implements d.b_2<MainActivity> {
     instance.sessionHeader = sessionHeader;
   }
 
-  public static void injectSettings(MainActivity instance, PreferencesStore settings) {
+  public static void injectSettings(MainActivity instance, SessionStore settings) {
     instance.settings = settings;
   }
 
@@ -127,5 +141,57 @@ public final class MainActivityInjector implements d.b_2<MainActivity> {
 
   public static void injectCameraHelper(MainActivity instance, CameraHelper cameraHelper) {
     instance.cameraHelper = cameraHelper;
+  }
+
+  public static void injectAnalysisIntroBus(MainActivity instance, AnalysisIntroBus analysisIntroBus) {
+    instance.analysisIntroBus = analysisIntroBus;
+  }
+
+  public static void injectSlideChangeBus(MainActivity instance, SlideChangeBus slideChangeBus) {
+    instance.slideChangeBus = slideChangeBus;
+  }
+
+  public static void injectLocationCheckBus(MainActivity instance, LocationCheckBus locationCheckBus) {
+    instance.locationCheckBus = locationCheckBus;
+  }
+
+  public static void injectLocationPermissionBus(MainActivity instance, LocationPermissionBus locationPermissionBus) {
+    instance.locationPermissionBus = locationPermissionBus;
+  }
+
+  public static void injectConnectivityBus(MainActivity instance, ConnectivityBus connectivityBus) {
+    instance.connectivityBus = connectivityBus;
+  }
+
+  public static void injectNetworkBus(MainActivity instance, NetworkBus networkBus) {
+    instance.networkBus = networkBus;
+  }
+
+  public static void injectTimerBus(MainActivity instance, TimerBus timerBus) {
+    instance.timerBus = timerBus;
+  }
+
+  public static void injectNoWifiDialog(MainActivity instance, NoWifiDialog noWifiDialog) {
+    instance.noWifiDialog = noWifiDialog;
+  }
+
+  public static void injectNoInternetDialog(MainActivity instance, NoInternetDialog noInternetDialog) {
+    instance.noInternetDialog = noInternetDialog;
+  }
+
+  public static void injectHealthCheckDialog(MainActivity instance, NoInternetHealthCheckDialog healthCheckDialog) {
+    instance.healthCheckDialog = healthCheckDialog;
+  }
+
+  public static void injectLocationDisabledDialog(MainActivity instance, LocationDisabledDialog locationDisabledDialog) {
+    instance.locationDisabledDialog = locationDisabledDialog;
+  }
+
+  public static void injectLocationStillDisabledDialog(MainActivity instance, LocationStillDisabledDialog locationStillDisabledDialog) {
+    instance.locationStillDisabledDialog = locationStillDisabledDialog;
+  }
+
+  public static void injectIndicator(MainActivity instance, Indicator indicator) {
+    instance.indicator = indicator;
   }
 }

@@ -68,13 +68,13 @@ class MainAnalysisHandler implements GarnoLixAnalysisHandler {
         // pendingFlag is set by LocationCheckCallback, after which the check is skipped.
         if (!activity.hasPendingSlide) {
             activity.analytics.logEvent("location-disabled");
-            activity.locationPromptPending = true;
+            activity.locationDisabled = true;
             activity.locationDisabledDialog.show(
                     activity.getSupportFragmentManager(), "Dialog03LocationDisabled");
             activity.hasPendingSlide = true;
         } else if (!activity.pendingFlag) {
             activity.analytics.logEvent("location-still-disabled");
-            activity.locationStillPending = true;
+            activity.locationStillDisabled = true;
             activity.locationStillDisabledDialog.show(
                     activity.getSupportFragmentManager(), "Dialog03LocationStillDisabled");
         } else {
@@ -174,7 +174,7 @@ class MainAnalysisHandler implements GarnoLixAnalysisHandler {
                     activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 2);
                     activity.analytics.logEvent("screen-finished-resume");
                 }
-            } else if (activity.featureFlags.isSpeedTestEnabled()) {
+            } else if (activity.featureFlags.isSpeedtestEnabled()) {
                 // Without self-help, one page ahead is the speed test and two pages ahead is the
                 // finished slide.
                 activity.pager.setCurrentItem(

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.garnolix.androidsdk.H;
+import com.garnolix.androidsdk.RemoteControlListener;
 import com.garnolix.androidsdk.GarnoLixApi;
 import com.garnolix.networkanalyzer.base.BaseApplication;
 import com.garnolix.networkanalyzer.liveview.LiveViewIntroActivity;
@@ -31,7 +31,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
    * List order is the rule: the last entry is treated as the visible activity.
    */
   Object lock = new Object();
-  private final H
+  private final RemoteControlListener
       remoteControlHandler = new RemoteControlHandler(this);
   ConfigStore featureFlags;
   SessionStore settings;
@@ -134,7 +134,10 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
     }
 
     appInBackground = true;
-    // Assumes at least one activity is registered; with an empty list, get(-1) throws.
+    // Leaving by back destroys the last activity before this event arrives.
+    if (activityStack.isEmpty()) {
+      return;
+    }
     Activity current = activityStack.get(activityStack.size() - 1);
 
     if (current instanceof LiveViewIntroActivity) {
@@ -177,9 +180,13 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
   @Override
   public void onTerminate() {
     disconnectRemoteControl();
-    // Unregistering a receiver that was never registered throws an exception.
+    // The receiver is registered only while a remote action runs; unregistering it otherwise
+    // throws IllegalArgumentException, which is ignored.
     if (connectivityReceiver != null) {
-      unregisterReceiver(connectivityReceiver);
+      try {
+        unregisterReceiver(connectivityReceiver);
+      } catch (IllegalArgumentException e) {
+      }
     }
     super.onTerminate();
   }

@@ -1,24 +1,22 @@
 package com.garnolix.networkanalyzer;
 
 import com.garnolix.networkanalyzer.helpers.ConfigStore;
+import com.garnolix.networkanalyzer.helpers.MembersInjector;
 
 /**
  * Members injector for {@link MainApplication}
  *
  */
-public final class MainApplicationInjector implements d.b_2<MainApplication> {
+public final class MainApplicationInjector implements MembersInjector<MainApplication> {
 
   /**
    * Sets the field directly; no null check or copy is made.
    */
-  public static void injectSettings(MainApplication instance, ConfigStore settings) {
+  public static void injectSettings(MainApplication instance, SessionStore settings) {
     instance.settings = settings;
   }
 
-  /**
-   * The SessionStore is stored in the field named featureFlags.
-   */
-  public static void injectFeatureFlags(MainApplication instance, SessionStore featureFlags) {
+  public static void injectFeatureFlags(MainApplication instance, ConfigStore featureFlags) {
     instance.featureFlags = featureFlags;
   }
 }

@@ -60,17 +60,13 @@ public class ModemCheckActivity extends BaseActivity {
 
   PowerManager.WakeLock wakeLock;
 
-  /**
-   * Releasing the wake lock here means it can stay held after onStop if the activity stops without
-   * back being pressed.
-   */
   @Override
   public void onBackPressed() {
     super.onBackPressed();
     stopped = true;
     backPressed = true;
     garnoLixApi.disconnectProxyClient();
-    if (wakeLock != null) {
+    if (wakeLock != null && wakeLock.isHeld()) {
       wakeLock.release();
     }
     // Tells the requester that the proxy activity closed, but only when an agent opened it.
@@ -103,7 +99,7 @@ public class ModemCheckActivity extends BaseActivity {
     settings = new SessionStore(getApplicationContext());
 
     // Re-instantiate the api instance with the stored session
-    UUID sessionId = settings.getSessionId();
+    UUID sessionId = settings.getClientId();
     if (sessionId != null) {
       analytics.startSession(settings.getApiKey(), sessionId);
       garnoLixApi = GarnoLixApi.getInstance( this,
@@ -165,6 +161,7 @@ public class ModemCheckActivity extends BaseActivity {
     } else {
       analytics.logEvent("selected-modem-check");
     }
+    firstResume = false;
   }
 
   /**
@@ -181,6 +178,9 @@ public class ModemCheckActivity extends BaseActivity {
     if (timeoutTimer != null) {
       timeoutTimer.cancel();
       timeoutTimer = null;
+    }
+    if (wakeLock.isHeld()) {
+      wakeLock.release();
     }
     if (skipProxyConnect) {
       return;

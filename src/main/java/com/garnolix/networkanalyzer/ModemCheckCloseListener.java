@@ -24,7 +24,9 @@ class ModemCheckCloseListener implements View.OnClickListener {
             this.activity.finish();
             // Finishing does not end this method, so the wake lock is still released and the
             // broadcast still sent.
-            this.activity.wakeLock.release();
+            if (this.activity.wakeLock.isHeld()) {
+                this.activity.wakeLock.release();
+            }
             // Ends the proxy session that RemoteControlHandler opened for this action.
             this.activity.sendBroadcast(new Intent("OPENING_PROXY_ACTIVITY_TERMINATE"));
             return;
@@ -35,6 +37,8 @@ class ModemCheckCloseListener implements View.OnClickListener {
             this.activity.checkingLayout.setVisibility(View.GONE);
             this.activity.doneLayout.setVisibility(View.VISIBLE);
         }
-        this.activity.wakeLock.release();
+        if (this.activity.wakeLock.isHeld()) {
+            this.activity.wakeLock.release();
+        }
     }
 }

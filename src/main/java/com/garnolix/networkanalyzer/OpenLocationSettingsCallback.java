@@ -16,7 +16,7 @@ class OpenLocationSettingsCallback extends ResultCallback<Void> {
 
     @Override
     public void onResult(Void result) {
-        activity.locationPromptPending = false;
+        activity.locationDisabled = false;
         activity.analytics.logEvent("open-location-settings");
         // Leaving for the settings screen pauses the activity; suppressPause keeps that pause from
         // being treated as a normal one.

@@ -1,7 +1,9 @@
 package com.garnolix.networkanalyzer;
 
+import com.garnolix.networkanalyzer.helpers.MembersInjector;
+
 // Sets the injected fields of ViewPhotoActivity
-public final class PhotoActivityInjector implements d.b_2<ViewPhotoActivity> {
+public final class PhotoActivityInjector implements MembersInjector<ViewPhotoActivity> {
 
 	/**
 	 * Plain field setters with no null checks; each overwrites whatever the activity held.

@@ -2,6 +2,7 @@ package com.garnolix.networkanalyzer;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
 
@@ -25,6 +26,7 @@ class PhotoSendCallback extends GarnoLixCallback<Boolean> {
             if (!success) {
                 activity.analytics.logEvent("sending-failed");
                 activity.loadingView.setVisibility(View.GONE);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 try {
                     if (!activity.translator.isAdded()) {
                         activity.translator

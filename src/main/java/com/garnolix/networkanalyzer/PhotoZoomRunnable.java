@@ -46,18 +46,18 @@ class PhotoZoomRunnable implements Runnable {
             activity.pointer.bringToFront();
         } else if (activity.pointer.getVisibility() == View.INVISIBLE) {
             // The marker is shown again only when the pointer lies inside the fitted image bounds.
-            if (activity.pointerX * activity.startY + activity.lastY >= activity.lastY
-                    && activity.pointerX * activity.startY + activity.lastY <= activity.startY + activity.lastY
-                    && activity.pointerY * activity.startX + activity.lastX >= activity.lastX
-                    && activity.pointerY * activity.startX + activity.lastX <= activity.startX + activity.lastX) {
+            if (x * activity.startY + activity.lastY >= activity.lastY
+                    && x * activity.startY + activity.lastY <= activity.startY + activity.lastY
+                    && y * activity.startX + activity.lastX >= activity.lastX
+                    && y * activity.startX + activity.lastX <= activity.startX + activity.lastX) {
                 activity.pointer.setVisibility(View.VISIBLE);
                 activity.pointer.bringToFront();
             }
         }
         // Converts the fractions to pixels and shifts left and up by a fifth of the marker size.
-        activity.pointerX = activity.pointerX * activity.startY + activity.lastY - activity.pointer.getWidth()
+        activity.pointerX = x * activity.startY + activity.lastY - activity.pointer.getWidth()
                 / 5;
-        activity.pointerY = activity.pointerY * activity.startX + activity.lastX - activity.pointer.getHeight()
+        activity.pointerY = y * activity.startX + activity.lastX - activity.pointer.getHeight()
                 / 5;
         // Coordinates within 0.01 of an edge hide the marker.
         if (x < 0.01 || x > 0.99 || y < 0.01 || y > 0.99) {

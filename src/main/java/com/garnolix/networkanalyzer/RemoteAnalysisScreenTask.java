@@ -32,7 +32,7 @@ class RemoteAnalysisScreenTask implements Runnable {
             // findMainActivity finishes every activity above MainActivity; the cast then assumes
             // one was found.
             Activity mainActivity = this.handler.findMainActivity();
-            if (((MainActivity) mainActivity).getUsername().equals("screen-analysis-resume")) {
+            if ("screen-analysis-resume".equals(((MainActivity) mainActivity).getUsername())) {
                 return;
             }
             ((MainActivity) mainActivity).setPauseSuppressed(true);

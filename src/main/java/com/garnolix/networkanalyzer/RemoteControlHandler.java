@@ -120,7 +120,7 @@ class RemoteControlHandler implements RemoteControlListener {
                     ((MainActivity) mainActivity).setPauseSuppressed(true);
                 }
                 if (mainActivity != null && this.app.remoteControlConnected) {
-                    ((MainActivity) mainActivity).openProxy();
+                    ((MainActivity) mainActivity).checkWifi();
                     IntentFilter filter = new IntentFilter("OPENING_PROXY_ACTIVITY_TERMINATE");
                     this.app.registerReceiver(this.app.connectivityReceiver, filter);
                     sendFeatures();
@@ -238,7 +238,7 @@ class RemoteControlHandler implements RemoteControlListener {
             Log.e("GKGKGK", "REMOTE CONTROL START SCAN");
             Activity mainActivity = findMainActivity();
             if (mainActivity != null && this.app.remoteControlConnected) {
-                ((MainActivity) mainActivity).startScan();
+                ((MainActivity) mainActivity).initPager();
                 sendFeatures();
             }
         }

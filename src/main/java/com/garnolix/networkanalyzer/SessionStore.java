@@ -18,6 +18,10 @@ public final class SessionStore {
      * When set, getUsername returns a fixed placeholder regardless of what is stored.
      */
     public static boolean usePlaceholder = false;
+    /**
+     * When set, the username slide is shown even when a username is stored.
+     */
+    public static boolean forceUsernameSlide = false;
     private final SharedPreferences preferences;
 
     public SessionStore(Context context) {
@@ -97,6 +101,14 @@ public final class SessionStore {
         }
 
         return null;
+    }
+
+    /**
+     * Returns null when no admin key is stored.
+     */
+    UUID getAdminKey() {
+        String adminKey = preferences.getString("ADMIN_KEY", null);
+        return adminKey == null ? null : UUID.fromString(adminKey);
     }
 
     void setFlashMode(boolean flashMode) {

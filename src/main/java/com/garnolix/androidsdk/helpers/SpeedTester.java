@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.Pair;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.garnolix.androidsdk.BackgroundTask;
 import com.garnolix.androidsdk.GarnoLixCallback;
 
@@ -39,6 +42,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 public class SpeedTester extends BackgroundTask {
 
@@ -76,7 +86,7 @@ public class SpeedTester extends BackgroundTask {
     private GarnoLixCallback<Void> completionCallback;
     private int testDuration;
     List<Server> servers;
-    c.a.a.s requestQueue;
+    RequestQueue requestQueue;
     private final Context context;
     Handler handler;
 
@@ -97,7 +107,7 @@ public class SpeedTester extends BackgroundTask {
     }
 
     public SpeedTester(Context context, int testDuration, List<Server> servers, GarnoLixCallback<Server> serverCallback, GarnoLixCallback<Void> completionCallback, GarnoLixCallback<Pair<Double, Double>> resultCallback) {
-        this.requestQueue = c.a.a.a.n.a(context);
+        this.requestQueue = Volley.newRequestQueue(context);
         this.context = context;
         this.serverCallback = serverCallback;
         this.completionCallback = completionCallback;
@@ -138,12 +148,14 @@ public class SpeedTester extends BackgroundTask {
         completionCallback = null;
         resultCallback = null;
 
-        servers.remove(0);
+        if (servers != null && !servers.isEmpty()) {
+            servers.remove(0);
+        }
 
         handler.removeCallbacks(timeoutRunnable);
     }
 
-    private void startUploadSegment(final Server server, final long payloadSize, UploadTask segment) {
+    void startUploadSegment(final Server server, final long payloadSize, UploadTask segment) {
         final String url = "http://" + server.host + "/upload?nocache=" + UUID.randomUUID().toString();
 
         // A new upload segment is not started with less than one second to the deadline.
@@ -160,7 +172,7 @@ public class SpeedTester extends BackgroundTask {
         task.execute(new FlagSetCallback(this, server, task));
     }
 
-    private void startDownloadSegment(final Server server, DownloadTask segment) {
+    void startDownloadSegment(final Server server, DownloadTask segment) {
         String url = "http://" + server.host + "/download?size=250000000";
 
         DownloadTask task = new DownloadTask(url, context);
@@ -201,13 +213,13 @@ public class SpeedTester extends BackgroundTask {
             final long startTime = System.currentTimeMillis();
             final int position = i;
             String url = "http://" + servers.get(i).host + "/hello";
-            c.a.a.a.m pingRequest = new c.a.a.a.m(0, url, new TimedResponseListener(this, servers, position, startTime), new SpeedTestErrorListener(this));
-            requestQueue.a(pingRequest);
+            StringRequest pingRequest = new StringRequest(0, url, new TimedResponseListener(this, servers, position, startTime), new SpeedTestErrorListener(this));
 
             // Each ping is sent one at a time: the thread waits for a listener to notify the queue
             // before the next one. At most the first 10 servers are pinged.
             synchronized (requestQueue) {
                 try {
+                    requestQueue.add(pingRequest);
                     requestQueue.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -255,8 +267,8 @@ public class SpeedTester extends BackgroundTask {
 
     private void fetchServerList() {
         String url = "https://beta.speedtest.net/api/js/servers?nocache=" + UUID.randomUUID().toString();
-        c.a.a.a.m request = new c.a.a.a.m(0, url, new ServerListResponseListener(this), new ServerListErrorListener(this));
-        requestQueue.a(request);
+        StringRequest request = new StringRequest(0, url, new ServerListResponseListener(this), new ServerListErrorListener(this));
+        requestQueue.add(request);
     }
 
     private void rampDownloadThreads(Server server) {
@@ -468,8 +480,8 @@ public class SpeedTester extends BackgroundTask {
         }
         else {
             try {
-                fetchServerList();
                 synchronized (requestQueue) {
+                    fetchServerList();
                     // Blocks until a listener notifies the request queue after the server list
                     // request completes.
                     requestQueue.wait();
@@ -521,8 +533,8 @@ public class SpeedTester extends BackgroundTask {
         List<Long> pingTimes;
         public double downloadMbps;
         public double uploadMbps;
-        h.D httpClient;
-        h.O webSocket;
+        OkHttpClient httpClient;
+        WebSocket webSocket;
         List<TransferTask> downloadTasks;
         List<TransferTask> uploadTasks;
         List<Double> uploadSegments;
@@ -602,7 +614,7 @@ public class SpeedTester extends BackgroundTask {
                 pingTimes.add(serverTime);
                 if (pingTimes.size() < 6) {
                     if (webSocket != null) {
-                        webSocket.a("PING " + parts[1]);
+                        webSocket.send("PING " + parts[1]);
                     }
                     return;
                 }
@@ -612,7 +624,7 @@ public class SpeedTester extends BackgroundTask {
                     pingTimes = null;
                 } else {
                     if (webSocket != null) {
-                        webSocket.a("PING ");
+                        webSocket.send("PING ");
                     }
                     return;
                 }
@@ -631,8 +643,7 @@ public class SpeedTester extends BackgroundTask {
         }
 
         void computeUploadSpeed(boolean done) {
-            // uses the download phase's time span
-            SpeedCalculator result = SpeedCalculator.computeSpeed(this.uploadTasks, this.downloadDeadline - this.downloadStartTime, done);
+            SpeedCalculator result = SpeedCalculator.computeSpeed(this.uploadTasks, this.uploadDeadline - this.uploadStartTime, done);
             uploadMbps = result.finalSpeed;
             uploadSegments = result.smoothedSpeeds;
             uploadRawSegments = result.speeds;
@@ -671,39 +682,39 @@ public class SpeedTester extends BackgroundTask {
             new PingSocketListener().connect();
         }
 
-        private final class PingSocketListener extends h.P {
+        private final class PingSocketListener extends WebSocketListener {
 
             public void connect() {
-                h.D.a_2 builder = new h.D.a_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // A 0 ms timeout. The dispatcher's executor is shut down right after enqueueing,
                 // so no further calls are queued on this client.
-                builder.a(0, TimeUnit.MILLISECONDS);
-                h.D client = builder.a();
-                h.G.a_2 requestBuilder = new h.G.a_2();
-                requestBuilder.b("ws://" + host + "/ws");
-                h.G request = requestBuilder.a();
-                client.a(request, this);
-                client.g().a().shutdown();
+                builder.readTimeout(0, TimeUnit.MILLISECONDS);
+                OkHttpClient client = builder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("ws://" + host + "/ws");
+                Request request = requestBuilder.build();
+                client.newWebSocket(request, this);
+                client.dispatcher().executorService().shutdown();
                 // A non-null httpClient is what hasSocket() reports. It is cleared on close or
                 // failure.
                 httpClient = client;
             }
 
             @Override
-            public void a(h.O webSocket, String errorText) {
+            public void onMessage(WebSocket webSocket, String errorText) {
                 Log.d("SPEED_TEST", "onMessage called " + errorText);
                 handlePongMessage(errorText);
             }
 
             @Override
-            public void a(h.O webSocket, h.J response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 Log.d("SPEED_TEST", "onOpen called");
                 Server.this.webSocket = webSocket;
-                webSocket.a("HI");
+                webSocket.send("HI");
             }
 
             @Override
-            public void b(h.O webSocket, int code, String reason) {
+            public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.cancel();
                 Server.this.webSocket = null;
                 httpClient = null;
@@ -711,7 +722,7 @@ public class SpeedTester extends BackgroundTask {
             }
 
             @Override
-            public void a(h.O webSocket, Throwable error, h.J response) {
+            public void onFailure(WebSocket webSocket, Throwable error, Response response) {
                 Log.d("SPEED_TEST", "onFailure called");
                 webSocket.cancel();
                 Server.this.webSocket = null;
@@ -719,12 +730,12 @@ public class SpeedTester extends BackgroundTask {
             }
 
             @Override
-            public void a(h.O webSocket, i.h_2 errorText) {
+            public void onMessage(WebSocket webSocket, ByteString errorText) {
                 Log.d("SPEED_TEST", "onMessage byte called " + errorText.toString());
                 // Binary frames are decoded as UTF-8 and handled under the server lock, like
                 // averagePing and minPing.
                 synchronized (Server.this) {
-                     String message = new String(errorText.h(), Charset.forName("UTF-8"));
+                     String message = new String(errorText.toByteArray(), Charset.forName("UTF-8"));
                          handlePongMessage(message);
                 }
             }
@@ -775,7 +786,7 @@ public class SpeedTester extends BackgroundTask {
 
     public static class UploadTask extends TransferTask {
         private String url;
-        private long payloadSize;
+        long payloadSize;
         long ping;
 
         public UploadTask(String url, long payloadSize, Context context) {
@@ -946,7 +957,7 @@ public class SpeedTester extends BackgroundTask {
                 }
 
                 if (sampleTime > time) {
-                    double scaleFactor = (lastSampleTime - time) / (sampleTime - lastSampleTime);
+                    double scaleFactor = (double) (time - lastSampleTime) / (sampleTime - lastSampleTime);
                     return (long)(lastSample + (scaleFactor * (sample - lastSample)));
                 }
 
@@ -1106,7 +1117,7 @@ public class SpeedTester extends BackgroundTask {
 
             for (long i = 0; i <= elapsed; ) {
                 i += quantum;
-                double ratio = i / elapsed;
+                double ratio = (double) i / elapsed;
 
                 long newSum = 0;
                 for (int k = 0; k < taskCount; ++k) {
@@ -1180,7 +1191,7 @@ public class SpeedTester extends BackgroundTask {
             // arithmetic.
             double computedSpeed = totalSpeed / (ret.speeds.size() * 1.0);
             double steadyStateSpeed = ret.steadyStateSpeed();
-            double progressBias = ret.times.size() > 0 ? ret.times.get(ret.times.size() - 1) / elapsed : 0;
+            double progressBias = ret.times.size() > 0 ? (double) ret.times.get(ret.times.size() - 1) / elapsed : 0;
             if (done) {
                 progressBias = 1.0;
             }

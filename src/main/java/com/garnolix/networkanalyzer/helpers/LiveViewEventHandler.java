@@ -44,10 +44,9 @@ class LiveViewEventHandler implements GarnoLixLiveViewHandler {
     public void onConnectFailed() {
         synchronized (controller) {
             Log.d("LiveViewHelper", "GarnoLixLiveViewHandler.onConnectFailed");
-            // Retries the connection on every failure until the controller is destroyed, with no
-            // delay or retry limit.
+            // Retries 5 s after every failure until the controller is destroyed.
             if (!controller.destroyed) {
-                controller.api.connectLiveViewClient();
+                new Handler(controller.context.getMainLooper()).postDelayed(new RetryConnectRunnable(this), 5000);
             }
         }
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.garnolix.networkanalyzer.SessionStore;
 
-import dagger.MembersInjector;
-
 /**
  * Field injectors write package-visible fields of ConfigStore directly, so those fields must stay
  * non-private.

@@ -5,8 +5,6 @@ import android.content.ClipboardManager;
 
 import com.garnolix.networkanalyzer.SessionStore;
 
-import dagger.MembersInjector;
-
 /**
  * Static field setters used by the factory; the target fields are package-visible so these can
  * write them directly.

@@ -117,16 +117,16 @@ public class LiveViewActiveActivity extends BaseActivity {
 
         // With a session id both the API and analytics are tied to that session; without one they
         // use only the client key.
-        UUID localViewId = session.getSessionId();
+        UUID localViewId = session.getClientId();
         if (localViewId != null) {
-            this.api = GarnoLixApi.getInstance(this, session.getClientKey(), localViewId);
+            this.api = GarnoLixApi.getInstance(this, session.getApiKey(), localViewId);
         } else {
-            this.api = GarnoLixApi.getInstance(this, session.getClientKey());
+            this.api = GarnoLixApi.getInstance(this, session.getApiKey());
         }
         if (localViewId != null) {
-            analytics.start(session.getClientKey(), localViewId);
+            analytics.start(session.getApiKey(), localViewId);
         } else {
-            analytics.start(session.getClientKey());
+            analytics.start(session.getApiKey());
         }
 
         waitingText = (TextView)findViewById(R.id.live_view_active_waiting_for_agent);

@@ -4,7 +4,7 @@ import com.garnolix.networkanalyzer.SessionStore;
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.ConfigStore;
 
-import dagger.MembersInjector;
+import com.garnolix.networkanalyzer.helpers.MembersInjector;
 
 /**
  * Field setters for the active screen; api and controller are not injected but built in onCreate.

@@ -51,7 +51,7 @@ class LiveViewActiveCallbacks implements LiveViewController.LiveViewListener {
     @Override
     public void onCameraModeChanged() {
         if (activity.controller.isUsingRearCamera()) {
-            activity.selfieButton.setVisibility(View.VISIBLE);
+            activity.selfieButton.setVisibility(activity.controller.hasFrontCamera() ? View.VISIBLE : View.GONE);
             activity.rearCameraButton.setVisibility(View.GONE);
         } else {
             activity.selfieButton.setVisibility(View.GONE);

@@ -59,11 +59,11 @@ public class LiveViewIntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getComponent().inject(this);
 
-        UUID localViewId = session.getSessionId();
+        UUID localViewId = session.getClientId();
         if (localViewId != null) {
-            analytics.start(session.getClientKey(), localViewId);
+            analytics.start(session.getApiKey(), localViewId);
         } else {
-            analytics.start(session.getClientKey());
+            analytics.start(session.getApiKey());
         }
         setContentView(R.layout.activity_live_view_intro);
         headerBinder.bind(findViewById(R.id.header_username_wrapper));

@@ -4,7 +4,7 @@ import com.garnolix.networkanalyzer.SessionStore;
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 
-import dagger.MembersInjector;
+import com.garnolix.networkanalyzer.helpers.MembersInjector;
 
 /**
  * Field setters for the intro screen; headerBinder must be set before onCreate calls bind.

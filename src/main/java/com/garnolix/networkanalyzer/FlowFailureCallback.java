@@ -2,11 +2,11 @@ package com.garnolix.networkanalyzer;
 
 import android.util.Log;
 
-class UsernameCallback extends ResultCallback<String> {
+class FlowFailureCallback extends ResultCallback<String> {
 
 	final MainActivity activity;
 
-	UsernameCallback(MainActivity activity) {
+	FlowFailureCallback(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,6 +19,10 @@ class UsernameCallback extends ResultCallback<String> {
 			activity.settings.setUsername(result);
 			activity.garnoLixUsername = result;
 			activity.applyUsername(activity.garnoLixUsername);
+			// The set-up slides follow the first page once a config and a username are stored.
+			if (activity.indexOfSlide(activity.analysisIntroSlide) < 0) {
+				activity.setupSlides();
+			}
 			try {
 				activity.interceptSlide.show();
 			} catch (Exception e) {

@@ -1,0 +1,188 @@
+package com.garnolix.androidsdk;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.garnolix.androidsdk.helpers.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.UUID;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The SDK's front: one instance per process, holding the application context, the API key and
+ * the session (client) id. Callbacks reach the app on the main thread (GarnoLixCallback.getHandler()).
+ * <p>
+ * Protocol with the GarnoLix service, whose base URL is the app's string resource
+ * garnolix_service_url: JSON over HTTP, every request carries the API key in the header X-Api-Key,
+ * and the service refuses a key it does not know with 401.
+ * <pre>
+ * GET  config    the client config of the key: a JSON object
+ * POST username  {"clientId"}                   -> {"username"}, the same for the same client id
+ * POST events    {"clientId", "event", "value"} -> {}
+ * </pre>
+ */
+public class GarnoLixApi {
+
+    private static final String TAG = "GarnoLixApi";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static GarnoLixApi instance;
+
+    private final OkHttpClient httpClient = new OkHttpClient();
+    private Context context;
+    private String serviceUrl;
+    private String apiKey;
+    private UUID sessionId;
+    private String testId;
+
+    private GarnoLixApi() { }
+
+    /**
+     * Keeps the session id of an earlier call; the first call without one starts a new session.
+     */
+    public static GarnoLixApi getInstance(Context context, String apiKey) {
+        return getInstance(context, apiKey, null);
+    }
+
+    public static synchronized GarnoLixApi getInstance(Context context, String apiKey, UUID sessionId) {
+        if (instance == null) {
+            instance = new GarnoLixApi();
+        }
+        instance.context = context.getApplicationContext();
+        int urlId = context.getResources().getIdentifier("garnolix_service_url", "string", context.getPackageName());
+        instance.serviceUrl = urlId == 0 ? null : context.getString(urlId);
+        instance.apiKey = apiKey;
+        if (sessionId != null) {
+            instance.sessionId = sessionId;
+        } else if (instance.sessionId == null) {
+            instance.sessionId = UUID.randomUUID();
+        }
+        return instance;
+    }
+
+    /**
+     * Sends one request to the service and waits for the answer: the JSON object it returns
+     * (empty when it returns nothing), or null on any failure, including a refused key.
+     */
+    JSONObject call(String path, JSONObject body) {
+        try {
+            Request.Builder request = new Request.Builder().url(serviceUrl + path).header("X-Api-Key", apiKey);
+            if (body != null) {
+                request.post(RequestBody.create(JSON, body.toString()));
+            }
+            try (Response response = httpClient.newCall(request.build()).execute()) {
+                if (!response.isSuccessful()) {
+                    Logger.log(TAG, path + ": HTTP " + response.code());
+                    return null;
+                }
+                String text = response.body().string();
+                return text.isEmpty() ? new JSONObject() : new JSONObject(text);
+            }
+        } catch (Exception e) {
+            Logger.log(TAG, path + " failed: " + e);
+            return null;
+        }
+    }
+
+    private JSONObject clientBody() throws JSONException {
+        return new JSONObject().put("clientId", sessionId.toString());
+    }
+
+    // client config, username, events
+    public void requestClientConfig(GarnoLixCallback<JSONObject> callback) {
+        new ServiceRequest(this, "config", null, callback).start();
+    }
+
+    public void requestUsername(GarnoLixCallback<String> callback) {
+        try {
+            new ServiceRequest(this, "username", clientBody(), new UsernameResult(callback)).start();
+        } catch (JSONException e) {
+            callback.onResponse(null);
+        }
+    }
+
+    public void requestSpeedtestConfig(GarnoLixCallback<JSONObject> callback) { }
+
+    public void sendEvent(String event, String value) {
+        try {
+            new ServiceRequest(this, "events", clientBody().put("event", event).put("value", value), null).start();
+        } catch (JSONException e) {
+            Logger.log(TAG, "Event not sent: " + e);
+        }
+    }
+
+    // analysis
+    public void startAnalysis(GarnoLixAnalysisHandler handler) { }
+
+    /**
+     * The test id of the last analysis the service stored; null until one exists.
+     */
+    public String getTestId() {
+        return testId;
+    }
+
+    public boolean isWifiConnected() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi != null && wifi.isConnected();
+    }
+
+    public void setCheckForBatterySaver(boolean check) { }
+
+    // photo
+    public void sendPhoto(Bitmap photo, String username, GarnoLixCallback<Boolean> callback) { }
+
+    // remote control
+    public void setRemoteControlHandler(RemoteControlListener listener) { }
+
+    public void connectRemoteControlClient() { }
+
+    public void disconnectRemoteControlClient() { }
+
+    public void remoteControlPause() { }
+
+    public void remoteControlResume() { }
+
+    public void remoteControlSendFeatures(List<String> features) { }
+
+    public void appPause() { }
+
+    public void appResume() { }
+
+    public void destroy() { }
+
+    // proxy
+    public void setProxyClientHandler(GarnoLixProxyHandler handler) { }
+
+    public void connectProxyClient() { }
+
+    public void disconnectProxyClient() { }
+
+    // health check
+    public void setAdditionalHealthCheckConfig(String config) { }
+
+    public void startHealthCheck(GarnoLixCallback<Integer> statusCallback, GarnoLixCallback<Float> progressCallback) { }
+
+    public void retryHealthCheckSubmission(GarnoLixCallback<Integer> statusCallback) { }
+
+    // live view
+    public void setLiveViewHandler(GarnoLixLiveViewHandler handler) { }
+
+    public void connectLiveViewClient() { }
+
+    public void disconnectLiveViewClient() { }
+
+    public void liveViewInitializeRoom() { }
+
+    public void liveViewSendState(String state) { }
+}

@@ -1,0 +1,23 @@
+package com.garnolix.androidsdk.helpers;
+
+import com.garnolix.androidsdk.BackgroundTask;
+
+/**
+ * An upload thread added while ramping; its first segment starts at the carrier's time.
+ */
+class AdvanceSlideCallback extends BackgroundTask {
+    final SpeedTester tester;
+    final SpeedTester.Server server;
+    final SpeedTester.UploadTask carrier;
+
+    AdvanceSlideCallback(SpeedTester tester, SpeedTester.Server server, SpeedTester.UploadTask carrier) {
+        this.tester = tester;
+        this.server = server;
+        this.carrier = carrier;
+    }
+
+    @Override
+    public void run() {
+        tester.startUploadSegment(server, 100000, carrier);
+    }
+}

@@ -1,0 +1,13 @@
+package com.garnolix.androidsdk.helpers;
+
+import android.util.Log;
+
+/**
+ * The SDK's log.
+ */
+public class Logger {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

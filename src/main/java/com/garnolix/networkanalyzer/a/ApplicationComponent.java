@@ -1,0 +1,127 @@
+package com.garnolix.networkanalyzer.a;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.garnolix.networkanalyzer.MainApplication;
+import com.garnolix.networkanalyzer.MainApplicationInjector;
+import com.garnolix.networkanalyzer.PreferencesStoreFactory;
+import com.garnolix.networkanalyzer.SessionStore;
+import com.garnolix.networkanalyzer.dialogs.AnalysisIntroBus;
+import com.garnolix.networkanalyzer.dialogs.ConnectivityBus;
+import com.garnolix.networkanalyzer.dialogs.LocationCheckBus;
+import com.garnolix.networkanalyzer.dialogs.LocationPermissionBus;
+import com.garnolix.networkanalyzer.dialogs.NetworkBus;
+import com.garnolix.networkanalyzer.dialogs.ResultBus;
+import com.garnolix.networkanalyzer.dialogs.SlideChangeBus;
+import com.garnolix.networkanalyzer.dialogs.TimerBus;
+import com.garnolix.networkanalyzer.helpers.Analytics;
+import com.garnolix.networkanalyzer.helpers.ConfigStore;
+import com.garnolix.networkanalyzer.helpers.HeaderActions;
+import com.garnolix.networkanalyzer.helpers.LocalizerFactory;
+import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
+import com.garnolix.networkanalyzer.helpers.UserHeaderBinderFactory;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * App-wide singletons; the stores and trackers are built on first use, one instance per process.
+ */
+public class ApplicationComponent {
+
+	private final Application app;
+	private SessionStore sessionStore;
+	private ConfigStore configStore;
+	private Analytics analytics;
+	private FirebaseAnalytics firebaseAnalytics;
+	private final AnalysisIntroBus analysisIntroBus = new AnalysisIntroBus();
+	private final SlideChangeBus slideChangeBus = new SlideChangeBus();
+	private final LocationCheckBus locationCheckBus = new LocationCheckBus();
+	private final LocationPermissionBus locationPermissionBus = new LocationPermissionBus();
+	private final ConnectivityBus connectivityBus = new ConnectivityBus();
+	private final NetworkBus networkBus = new NetworkBus();
+	private final TimerBus timerBus = new TimerBus();
+	private final ResultBus resultBus = new ResultBus();
+
+	public ApplicationComponent(Application app) {
+		this.app = app;
+	}
+
+	public Context context() {
+		return app;
+	}
+
+	public synchronized SessionStore sessionStore() {
+		if (sessionStore == null) {
+			sessionStore = PreferencesStoreFactory.create(this::context).get();
+		}
+		return sessionStore;
+	}
+
+	public synchronized ConfigStore configStore() {
+		if (configStore == null) {
+			configStore = LocalizerFactory.create(this::context, this::sessionStore).get();
+		}
+		return configStore;
+	}
+
+	public synchronized Analytics analytics() {
+		if (analytics == null) {
+			analytics = new Analytics(app, sessionStore());
+		}
+		return analytics;
+	}
+
+	public synchronized FirebaseAnalytics firebaseAnalytics() {
+		if (firebaseAnalytics == null) {
+			firebaseAnalytics = FirebaseAnalytics.getInstance(app);
+		}
+		return firebaseAnalytics;
+	}
+
+	public AnalysisIntroBus analysisIntroBus() {
+		return analysisIntroBus;
+	}
+
+	public SlideChangeBus slideChangeBus() {
+		return slideChangeBus;
+	}
+
+	public LocationCheckBus locationCheckBus() {
+		return locationCheckBus;
+	}
+
+	public LocationPermissionBus locationPermissionBus() {
+		return locationPermissionBus;
+	}
+
+	public ConnectivityBus connectivityBus() {
+		return connectivityBus;
+	}
+
+	public NetworkBus networkBus() {
+		return networkBus;
+	}
+
+	public TimerBus timerBus() {
+		return timerBus;
+	}
+
+	public ResultBus resultBus() {
+		return resultBus;
+	}
+
+	// A new binder per call, bound to the given activity and its clipboard
+	public UserHeaderBinder headerBinder(Activity activity) {
+		return UserHeaderBinderFactory.create(this::sessionStore, this::configStore,
+				() -> (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE),
+				HeaderActions::new, () -> activity).get();
+	}
+
+	public void inject(MainApplication instance) {
+		MainApplicationInjector.injectSettings(instance, sessionStore());
+		MainApplicationInjector.injectFeatureFlags(instance, configStore());
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.garnolix.networkanalyzer.dialogs;
+
+/**
+ * The no-Wi-Fi dialog was closed.
+ */
+public class NetworkBus extends Bus<Void> {
+}

@@ -1,0 +1,7 @@
+package com.garnolix.networkanalyzer.dialogs;
+
+/**
+ * The location-disabled dialog's open-settings button.
+ */
+public class SlideChangeBus extends Bus<Void> {
+}

@@ -1,0 +1,21 @@
+package com.garnolix.networkanalyzer.liveview;
+
+import android.view.View;
+
+/**
+ * Switches to the front camera; both camera buttons stay disabled until onCameraModeChanged.
+ */
+class SelfieClickListener implements View.OnClickListener {
+    final LiveViewActiveActivity activity;
+
+    SelfieClickListener(LiveViewActiveActivity liveViewActiveActivity) {
+        this.activity = liveViewActiveActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selfieButton.setEnabled(false);
+        activity.rearCameraButton.setEnabled(false);
+        activity.controller.switchCamera();
+    }
+}

@@ -1,0 +1,7 @@
+package com.garnolix.networkanalyzer.util;
+
+/**
+ * Injected into MainActivity; no screen reads it yet.
+ */
+public class SessionHeader {
+}
