@@ -38,12 +38,18 @@ public class GarnoLixApi {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static GarnoLixApi instance;
 
-    private final OkHttpClient httpClient = new OkHttpClient();
-    private Context context;
-    private String serviceUrl;
-    private String apiKey;
-    private UUID sessionId;
-    private String testId;
+    final OkHttpClient httpClient = new OkHttpClient();
+    Context context;
+    String serviceUrl;
+    String apiKey;
+    UUID sessionId;
+    String testId;
+    private final Analysis analysis = new Analysis(this);
+    private final PhotoUpload photoUpload = new PhotoUpload(this);
+    private final RemoteControlClient remoteControl = new RemoteControlClient(this);
+    private final ProxyClient proxy = new ProxyClient(this);
+    private final HealthCheck healthCheck = new HealthCheck(this);
+    private final LiveViewClient liveView = new LiveViewClient(this);
 
     private GarnoLixApi() { }
 
@@ -111,7 +117,9 @@ public class GarnoLixApi {
         }
     }
 
-    public void requestSpeedtestConfig(GarnoLixCallback<JSONObject> callback) { }
+    public void requestSpeedtestConfig(GarnoLixCallback<JSONObject> callback) {
+        new ServiceRequest(this, "speedtest", null, callback).start();
+    }
 
     public void sendEvent(String event, String value) {
         try {
@@ -122,7 +130,9 @@ public class GarnoLixApi {
     }
 
     // analysis
-    public void startAnalysis(GarnoLixAnalysisHandler handler) { }
+    public void startAnalysis(GarnoLixAnalysisHandler handler) {
+        analysis.start(handler);
+    }
 
     /**
      * The test id of the last analysis the service stored; null until one exists.
@@ -137,52 +147,96 @@ public class GarnoLixApi {
         return wifi != null && wifi.isConnected();
     }
 
-    public void setCheckForBatterySaver(boolean check) { }
+    public void setCheckForBatterySaver(boolean check) {
+        analysis.setCheckForBatterySaver(check);
+    }
 
     // photo
-    public void sendPhoto(Bitmap photo, String username, GarnoLixCallback<Boolean> callback) { }
+    public void sendPhoto(Bitmap photo, String username, GarnoLixCallback<Boolean> callback) {
+        photoUpload.send(photo, username, callback);
+    }
 
     // remote control
-    public void setRemoteControlHandler(RemoteControlListener listener) { }
+    public void setRemoteControlHandler(RemoteControlListener listener) {
+        remoteControl.setListener(listener);
+    }
 
-    public void connectRemoteControlClient() { }
+    public void connectRemoteControlClient() {
+        remoteControl.connect();
+    }
 
-    public void disconnectRemoteControlClient() { }
+    public void disconnectRemoteControlClient() {
+        remoteControl.disconnect();
+    }
 
-    public void remoteControlPause() { }
+    public void remoteControlPause() {
+        remoteControl.pause();
+    }
 
-    public void remoteControlResume() { }
+    public void remoteControlResume() {
+        remoteControl.resume();
+    }
 
-    public void remoteControlSendFeatures(List<String> features) { }
+    public void remoteControlSendFeatures(List<String> features) {
+        remoteControl.sendFeatures(features);
+    }
 
-    public void appPause() { }
+    public void appPause() {
+        remoteControl.appPause();
+    }
 
-    public void appResume() { }
+    public void appResume() {
+        remoteControl.appResume();
+    }
 
-    public void destroy() { }
+    public void destroy() {
+        remoteControl.destroy();
+    }
 
     // proxy
-    public void setProxyClientHandler(GarnoLixProxyHandler handler) { }
+    public void setProxyClientHandler(GarnoLixProxyHandler handler) {
+        proxy.setHandler(handler);
+    }
 
-    public void connectProxyClient() { }
+    public void connectProxyClient() {
+        proxy.connect();
+    }
 
-    public void disconnectProxyClient() { }
+    public void disconnectProxyClient() {
+        proxy.disconnect();
+    }
 
     // health check
-    public void setAdditionalHealthCheckConfig(String config) { }
+    public void setAdditionalHealthCheckConfig(String config) {
+        healthCheck.setAdditionalConfig(config);
+    }
 
-    public void startHealthCheck(GarnoLixCallback<Integer> statusCallback, GarnoLixCallback<Float> progressCallback) { }
+    public void startHealthCheck(GarnoLixCallback<Integer> statusCallback, GarnoLixCallback<Float> progressCallback) {
+        healthCheck.start(statusCallback, progressCallback);
+    }
 
-    public void retryHealthCheckSubmission(GarnoLixCallback<Integer> statusCallback) { }
+    public void retryHealthCheckSubmission(GarnoLixCallback<Integer> statusCallback) {
+        healthCheck.retrySubmission(statusCallback);
+    }
 
     // live view
-    public void setLiveViewHandler(GarnoLixLiveViewHandler handler) { }
+    public void setLiveViewHandler(GarnoLixLiveViewHandler handler) {
+        liveView.setHandler(handler);
+    }
 
-    public void connectLiveViewClient() { }
+    public void connectLiveViewClient() {
+        liveView.connect();
+    }
 
-    public void disconnectLiveViewClient() { }
+    public void disconnectLiveViewClient() {
+        liveView.disconnect();
+    }
 
-    public void liveViewInitializeRoom() { }
+    public void liveViewInitializeRoom() {
+        liveView.initializeRoom();
+    }
 
-    public void liveViewSendState(String state) { }
+    public void liveViewSendState(String state) {
+        liveView.sendState(state);
+    }
 }

@@ -1,12 +1,10 @@
 package com.garnolix.networkanalyzer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.garnolix.stubs.GarnoLixService;
 
@@ -40,14 +38,9 @@ public class SplashActivityTest {
         new SessionStore(app).setApiKey("key-1");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
-        assertNotNull(next);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, new SessionStore(app).getClientConfig().getBoolean("speedtestEnabled"));
     }
