@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Response;
@@ -27,7 +28,8 @@ import org.json.JSONObject;
  * username and remembers it, serves the speed-test server list, stores what the app posts (events,
  * analysis results, photos, health checks), and keeps the channels (remote control, live view,
  * proxy) that the app opens: it relays to the app what a test or an operator posts to a channel
- * and records what the app sends on it.
+ * and records what the app sends on it; on the live-view channel it issues a room and token when
+ * the app asks for one.
  */
 public class GarnoLixService extends Dispatcher {
 
@@ -40,6 +42,7 @@ public class GarnoLixService extends Dispatcher {
     private final Map<String, Integer> refusals = new HashMap<>();
     private final Map<String, WebSocket> channels = new HashMap<>();
     private JSONArray speedtestServers = new JSONArray();
+    private Integer speedtestDuration;
 
     public GarnoLixService() {
         server.setDispatcher(this);
@@ -78,6 +81,11 @@ public class GarnoLixService extends Dispatcher {
         speedtestServers = servers;
     }
 
+    /** The speed test's length in ms, served with the servers; unset, the app picks it. */
+    public synchronized void setSpeedtestDuration(int durationMs) {
+        speedtestDuration = durationMs;
+    }
+
     /** Refuses the next requests to the path ("photo", "channel/liveview", ...) with 503. */
     public synchronized void refuse(String path, int times) {
         refusals.put(path, times);
@@ -102,11 +110,14 @@ public class GarnoLixService extends Dispatcher {
         return socket != null && socket.send(message.toString());
     }
 
-    /** Drops the channel's connection, as a broken network would. */
+    /**
+     * Drops the channel's connection: the service goes away from it (the service's end of a socket
+     * has no call to cancel).
+     */
     public synchronized void drop(String channel) {
         WebSocket socket = channels.remove(channel);
         if (socket != null) {
-            socket.cancel();
+            socket.close(1001, "dropped");
         }
     }
 
@@ -134,7 +145,7 @@ public class GarnoLixService extends Dispatcher {
                     return json(config);
                 case "GET speedtest":
                     synchronized (this) {
-                        return json(new JSONObject().put("servers", speedtestServers).toString());
+                        return json(new JSONObject().put("servers", speedtestServers).putOpt("duration", speedtestDuration).toString());
                     }
                 case "POST username":
                     String clientId = new JSONObject(request.getBody().readUtf8()).getString("clientId");
@@ -200,6 +211,11 @@ public class GarnoLixService extends Dispatcher {
                 JSONObject message = new JSONObject(text);
                 synchronized (GarnoLixService.this) {
                     list(path).add(message);
+                }
+                // A room asked for on the live-view channel is issued with a token at once.
+                if (path.equals("channel/liveview") && message.optString("type").equals("initialize")) {
+                    webSocket.send(new JSONObject().put("type", "token").put("room", "room-" + UUID.randomUUID())
+                            .put("token", UUID.randomUUID().toString()).toString());
                 }
             } catch (JSONException e) {
                 webSocket.close(1003, "not JSON");

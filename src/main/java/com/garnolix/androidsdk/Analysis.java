@@ -1,17 +1,223 @@
 package com.garnolix.androidsdk;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.text.format.Formatter;
+
+import com.garnolix.androidsdk.helpers.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
- * SKELETON: The network analysis of the Wi-Fi (owner: J3).
+ * The network analysis of the Wi-Fi. On the main thread it checks that it may run: no other run,
+ * Wi-Fi connected, location permission and services (unless the app lets it go on without), and
+ * the battery saver off (while that check is on). Then, off the main thread, it makes sure the
+ * service takes the key, gathers the networks in range and the connection's details with progress
+ * from 0 to 1, and stores them at the service, which answers with the test id:
+ * <pre>
+ * POST analysis {"clientId", "networks", "connection", "dhcp", "dns"} -> {"testId"}
+ * </pre>
+ * The handler hears everything on the main thread. When it answers a location question with true,
+ * nothing runs: the app starts the analysis again once the user has decided.
  */
 class Analysis {
 
+    private static final String TAG = "Analysis";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final int GATEWAY_TIMEOUT_MS = 2000;
+
     final GarnoLixApi api;
+    private boolean checkForBatterySaver = true;
+    private boolean running;
 
     Analysis(GarnoLixApi api) {
         this.api = api;
     }
 
-    void start(GarnoLixAnalysisHandler handler) { }
+    void start(GarnoLixAnalysisHandler handler) {
+        post(() -> begin(handler));
+    }
 
-    void setCheckForBatterySaver(boolean check) { }
+    void setCheckForBatterySaver(boolean check) {
+        checkForBatterySaver = check;
+    }
+
+    private void begin(GarnoLixAnalysisHandler handler) {
+        if (running) {
+            handler.onErrorAnalysisAlreadyRunning();
+            return;
+        }
+        if (!api.isWifiConnected()) {
+            handler.onErrorNoWifi();
+            return;
+        }
+        if (api.context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && handler.onMissingLocationPermission()) {
+            return;
+        }
+        LocationManager location = (LocationManager) api.context.getSystemService(Context.LOCATION_SERVICE);
+        if (!location.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                && !location.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && handler.onLocationServicesDisabled()) {
+            return;
+        }
+        PowerManager power = (PowerManager) api.context.getSystemService(Context.POWER_SERVICE);
+        if (checkForBatterySaver && power.isPowerSaveMode()) {
+            handler.onWarningBatterySaverOn();
+            return;
+        }
+        running = true;
+        new BackgroundTask() {
+            @Override
+            public void run() {
+                analyse(handler);
+            }
+        }.start();
+    }
+
+    private void analyse(GarnoLixAnalysisHandler handler) {
+        if (call("config", null, handler) == null) {
+            return;
+        }
+        post(handler::onAnalysisStarted);
+        WifiManager wifi = (WifiManager) api.context.getSystemService(Context.WIFI_SERVICE);
+        long started = SystemClock.elapsedRealtime();
+        JSONObject results;
+        try {
+            progress(handler, 0, 0, started);
+            JSONArray networks = networks(wifi);
+            progress(handler, 0.25f, networks.length(), started);
+            JSONObject connection = connection(wifi.getConnectionInfo());
+            progress(handler, 0.5f, networks.length() + connection.length(), started);
+            JSONObject dhcp = dhcp(wifi.getDhcpInfo());
+            progress(handler, 0.75f, networks.length() + connection.length() + dhcp.length(), started);
+            JSONObject dns = dns();
+            progress(handler, 1, networks.length() + connection.length() + dhcp.length() + dns.length(), started);
+            results = new JSONObject().put("clientId", api.sessionId.toString()).put("networks", networks)
+                    .put("connection", connection).put("dhcp", dhcp).put("dns", dns);
+        } catch (JSONException e) {
+            Logger.log(TAG, "Analysis failed: " + e);
+            finish(() -> handler.onAnalysisComplete(false));
+            return;
+        }
+        post(() -> handler.onAnalysisComplete(true));
+        JSONObject answer = call("analysis", results, handler);
+        if (answer != null) {
+            api.testId = answer.optString("testId", null);
+            finish(handler::onDataPersisted);
+        }
+    }
+
+    /**
+     * columnsPerSecond: the values gathered so far per second of the analysis.
+     */
+    private void progress(GarnoLixAnalysisHandler handler, float progress, int columns, long started) {
+        int perSecond = (int) (columns * 1000L / Math.max(1, SystemClock.elapsedRealtime() - started));
+        post(() -> handler.onAnalysisProgress(progress, perSecond));
+    }
+
+    /** The networks of the last Wi-Fi scan. */
+    private JSONArray networks(WifiManager wifi) throws JSONException {
+        JSONArray networks = new JSONArray();
+        for (ScanResult result : wifi.getScanResults()) {
+            networks.put(new JSONObject().put("ssid", result.SSID).put("bssid", result.BSSID)
+                    .put("level", result.level).put("frequency", result.frequency)
+                    .put("capabilities", result.capabilities));
+        }
+        return networks;
+    }
+
+    private JSONObject connection(WifiInfo info) throws JSONException {
+        return new JSONObject().put("ssid", info.getSSID()).put("bssid", info.getBSSID())
+                .put("rssi", info.getRssi()).put("linkSpeedMbps", info.getLinkSpeed())
+                .put("frequency", info.getFrequency()).put("ip", Formatter.formatIpAddress(info.getIpAddress()));
+    }
+
+    /** The DHCP lease, and whether its gateway answers (0 means the lease names none). */
+    private JSONObject dhcp(DhcpInfo info) throws JSONException {
+        JSONObject dhcp = new JSONObject().put("gateway", Formatter.formatIpAddress(info.gateway))
+                .put("netmask", Formatter.formatIpAddress(info.netmask))
+                .put("dns1", Formatter.formatIpAddress(info.dns1)).put("dns2", Formatter.formatIpAddress(info.dns2))
+                .put("server", Formatter.formatIpAddress(info.serverAddress)).put("leaseSeconds", info.leaseDuration);
+        boolean reachable = false;
+        if (info.gateway != 0) {
+            try {
+                reachable = InetAddress.getByName(dhcp.getString("gateway")).isReachable(GATEWAY_TIMEOUT_MS);
+            } catch (IOException e) {
+                Logger.log(TAG, "Gateway check failed: " + e);
+            }
+        }
+        return dhcp.put("gatewayReachable", reachable);
+    }
+
+    /** Whether the service's host name resolves, and how long that took. */
+    private JSONObject dns() throws JSONException {
+        String host = HttpUrl.parse(api.serviceUrl).host();
+        long started = SystemClock.elapsedRealtime();
+        JSONObject dns = new JSONObject().put("host", host);
+        try {
+            dns.put("address", InetAddress.getByName(host).getHostAddress());
+        } catch (IOException e) {
+            dns.put("address", JSONObject.NULL);
+        }
+        return dns.put("ms", SystemClock.elapsedRealtime() - started);
+    }
+
+    /**
+     * GarnoLixApi.call, telling a refused key (401, onErrorInvalidApiKey) from a service that gives
+     * no answer (onErrorNoInternetConnection); after either the run is over and null is returned.
+     */
+    private JSONObject call(String path, JSONObject body, GarnoLixAnalysisHandler handler) {
+        try {
+            Request.Builder request = new Request.Builder().url(api.serviceUrl + path).header("X-Api-Key", api.apiKey);
+            if (body != null) {
+                request.post(RequestBody.create(JSON, body.toString()));
+            }
+            try (Response response = api.httpClient.newCall(request.build()).execute()) {
+                if (response.isSuccessful()) {
+                    String text = response.body().string();
+                    return text.isEmpty() ? new JSONObject() : new JSONObject(text);
+                }
+                Logger.log(TAG, path + ": HTTP " + response.code());
+                if (response.code() == 401) {
+                    finish(handler::onErrorInvalidApiKey);
+                    return null;
+                }
+            }
+        } catch (Exception e) {
+            Logger.log(TAG, path + " failed: " + e);
+        }
+        finish(handler::onErrorNoInternetConnection);
+        return null;
+    }
+
+    /** Ends the run, then tells the handler. */
+    private void finish(Runnable handlerCall) {
+        post(() -> {
+            running = false;
+            handlerCall.run();
+        });
+    }
+
+    private static void post(Runnable task) {
+        GarnoLixCallback.getHandler().post(task);
+    }
 }

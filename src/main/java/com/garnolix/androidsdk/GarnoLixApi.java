@@ -30,6 +30,10 @@ import okhttp3.Response;
  * GET  config    the client config of the key: a JSON object
  * POST username  {"clientId"}                   -> {"username"}, the same for the same client id
  * POST events    {"clientId", "event", "value"} -> {}
+ * GET  speedtest {"servers": [{"host", "name"}], "duration"}
+ * POST analysis, photo, healthcheck: see Analysis, PhotoUpload and HealthCheck
+ * channel/remote, channel/liveview, channel/proxy: WebSockets (Channel); see RemoteControlClient,
+ *                LiveViewClient and ProxyClient
  * </pre>
  */
 public class GarnoLixApi {

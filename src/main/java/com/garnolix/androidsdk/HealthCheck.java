@@ -1,19 +1,133 @@
 package com.garnolix.androidsdk;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.garnolix.androidsdk.helpers.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import okhttp3.HttpUrl;
+
 /**
- * SKELETON: The health check (owner: J10).
+ * The health check: three checks in turn (the Wi-Fi link, the gateway, the internet and the
+ * service), then the results go to the service:
+ * <pre>
+ * POST healthcheck {"clientId", "wifi", "gateway", "internet", "additionalConfig"} -> {}
+ * </pre>
+ * Progress (0 to 1) and status codes reach the app's callbacks on the main thread: 2 when the check
+ * cannot start (no Wi-Fi), 1 while the results are submitted, then 0 when the service stored them
+ * or 4 when the submission failed, after which the app calls retrySubmission.
  */
 class HealthCheck {
 
+    private static final String TAG = "HealthCheck";
+    private static final int GATEWAY_TIMEOUT_MS = 2000;
+
     final GarnoLixApi api;
+    private String additionalConfig;
+    private JSONObject results;
 
     HealthCheck(GarnoLixApi api) {
         this.api = api;
     }
 
-    void setAdditionalConfig(String config) { }
+    void setAdditionalConfig(String config) {
+        additionalConfig = config;
+    }
 
-    void start(GarnoLixCallback<Integer> statusCallback, GarnoLixCallback<Float> progressCallback) { }
+    void start(final GarnoLixCallback<Integer> statusCallback, final GarnoLixCallback<Float> progressCallback) {
+        new BackgroundTask() {
+            @Override
+            public void run() {
+                if (!api.isWifiConnected()) {
+                    deliver(statusCallback, 2);
+                    return;
+                }
+                WifiManager wifiManager = (WifiManager) api.context.getSystemService(Context.WIFI_SERVICE);
+                try {
+                    JSONObject wifi = checkWifi(wifiManager);
+                    deliver(progressCallback, 1f / 3);
+                    JSONObject gateway = checkGateway(wifiManager);
+                    deliver(progressCallback, 2f / 3);
+                    JSONObject internet = checkInternet();
+                    deliver(progressCallback, 1f);
+                    results = new JSONObject().put("clientId", api.sessionId.toString()).put("wifi", wifi)
+                            .put("gateway", gateway).put("internet", internet).put("additionalConfig", additionalConfig);
+                } catch (JSONException e) {
+                    Logger.log(TAG, "Health check failed: " + e);
+                    return;
+                }
+                submit(statusCallback);
+            }
+        }.start();
+    }
 
-    void retrySubmission(GarnoLixCallback<Integer> statusCallback) { }
+    void retrySubmission(final GarnoLixCallback<Integer> statusCallback) {
+        new BackgroundTask() {
+            @Override
+            public void run() {
+                submit(statusCallback);
+            }
+        }.start();
+    }
+
+    private void submit(GarnoLixCallback<Integer> statusCallback) {
+        deliver(statusCallback, 1);
+        deliver(statusCallback, api.call("healthcheck", results) != null ? 0 : 4);
+    }
+
+    /**
+     * The Wi-Fi link: network name, signal strength and link speed.
+     */
+    private JSONObject checkWifi(WifiManager wifiManager) throws JSONException {
+        WifiInfo info = wifiManager.getConnectionInfo();
+        return new JSONObject().put("ssid", info.getSSID()).put("rssi", info.getRssi())
+                .put("linkSpeedMbps", info.getLinkSpeed());
+    }
+
+    /**
+     * The gateway the DHCP lease names, and whether it answers. A gateway of 0 means none is known.
+     */
+    private JSONObject checkGateway(WifiManager wifiManager) throws JSONException {
+        int gateway = wifiManager.getDhcpInfo().gateway;
+        JSONObject result = new JSONObject();
+        if (gateway == 0) {
+            return result.put("reachable", false);
+        }
+        // The address is stored in network byte order, lowest byte first.
+        byte[] address = {(byte) gateway, (byte) (gateway >> 8), (byte) (gateway >> 16), (byte) (gateway >> 24)};
+        try {
+            InetAddress host = InetAddress.getByAddress(address);
+            result.put("address", host.getHostAddress());
+            result.put("reachable", host.isReachable(GATEWAY_TIMEOUT_MS));
+        } catch (IOException e) {
+            result.put("reachable", false);
+        }
+        return result;
+    }
+
+    /**
+     * The internet and the service: the service's host name resolves, and the service answers.
+     */
+    private JSONObject checkInternet() throws JSONException {
+        boolean resolved;
+        try {
+            InetAddress.getByName(HttpUrl.parse(api.serviceUrl).host());
+            resolved = true;
+        } catch (UnknownHostException e) {
+            resolved = false;
+        }
+        return new JSONObject().put("dns", resolved).put("service", api.call("config", null) != null);
+    }
+
+    private static <T> void deliver(GarnoLixCallback<T> callback, T result) {
+        GarnoLixCallback.getHandler().post(new ResultDelivery<>(callback, result));
+    }
 }

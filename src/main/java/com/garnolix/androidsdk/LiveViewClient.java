@@ -1,23 +1,101 @@
 package com.garnolix.androidsdk;
 
+import com.garnolix.androidsdk.helpers.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * SKELETON: The live-view channel (owner: J8).
+ * The live-view channel ("liveview"): the app asks the service for a video room and reports the
+ * screen's state; the service relays the agent's commands. Messages (JSON objects):
+ * <pre>
+ * app -> service  {"type":"initialize"}                          a room for this session
+ *                 {"type":"state","state"}                       e.g. "live-view-photo-closed"
+ * service -> app  {"type":"token","room","token"}                the room to join and its token
+ *                 {"type":"open-photo","url"} {"type":"close-photo"}
+ *                 {"type":"snapshot-taken"} {"type":"toggle-flash"}
+ * </pre>
  */
-class LiveViewClient {
+class LiveViewClient implements Channel.Listener {
+
+    private static final String TAG = "LiveViewClient";
 
     final GarnoLixApi api;
+    private final Channel channel;
+    private GarnoLixLiveViewHandler handler;
+    // Set once the channel opens: a close after that is a drop, before it a failed connection.
+    private boolean opened;
 
     LiveViewClient(GarnoLixApi api) {
         this.api = api;
+        this.channel = new Channel(api, "liveview", this);
     }
 
-    void setHandler(GarnoLixLiveViewHandler handler) { }
+    void setHandler(GarnoLixLiveViewHandler handler) {
+        this.handler = handler;
+    }
 
-    void connect() { }
+    void connect() {
+        channel.connect();
+    }
 
-    void disconnect() { }
+    void disconnect() {
+        opened = false;
+        channel.close();
+    }
 
-    void initializeRoom() { }
+    void initializeRoom() {
+        send("initialize", null);
+    }
 
-    void sendState(String state) { }
+    void sendState(String state) {
+        send("state", state);
+    }
+
+    private void send(String type, String state) {
+        try {
+            channel.send(new JSONObject().put("type", type).putOpt("state", state));
+        } catch (JSONException e) {
+            Logger.log(TAG, type + " not sent: " + e);
+        }
+    }
+
+    @Override
+    public void onOpen() {
+        opened = true;
+        handler.onConnected();
+    }
+
+    @Override
+    public void onMessage(JSONObject message) {
+        switch (message.optString("type")) {
+            case "token":
+                handler.onTokenReceived(message.optString("room"), message.optString("token"));
+                break;
+            case "open-photo":
+                handler.onOpenPhoto(message.optString("url"));
+                break;
+            case "close-photo":
+                handler.onClosePhoto();
+                break;
+            case "snapshot-taken":
+                handler.onSnapshotTaken();
+                break;
+            case "toggle-flash":
+                handler.onToggleFlash();
+                break;
+            default:
+                Logger.log(TAG, "Unknown message: " + message);
+        }
+    }
+
+    @Override
+    public void onClosed() {
+        if (opened) {
+            opened = false;
+            handler.onDisconnected();
+        } else {
+            handler.onConnectFailed();
+        }
+    }
 }

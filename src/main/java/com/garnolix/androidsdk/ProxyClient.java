@@ -1,19 +1,134 @@
 package com.garnolix.androidsdk;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
+
+import com.garnolix.androidsdk.helpers.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
- * SKELETON: The proxy channel that relays the agent's requests to the router (owner: J9).
+ * The proxy channel that relays the agent's requests to the router. On channel/proxy the service
+ * sends {"id", "method", "path", "headers": {name: value}, "body" (optional), "port" (optional,
+ * 80)}; the client asks http://{gateway}:{port}{path} and answers {"id", "status", "headers",
+ * "body"}, or {"id", "error"} when the router cannot be reached. The gateway is the app's string
+ * resource proxy_gateway_address, or when that is empty the gateway of the Wi-Fi connection.
  */
-class ProxyClient {
+class ProxyClient implements Channel.Listener {
+
+    private static final String TAG = "ProxyClient";
 
     final GarnoLixApi api;
+    private final Channel channel;
+    private GarnoLixProxyHandler handler;
+    private boolean open;
 
     ProxyClient(GarnoLixApi api) {
         this.api = api;
+        channel = new Channel(api, "proxy", this);
     }
 
-    void setHandler(GarnoLixProxyHandler handler) { }
+    void setHandler(GarnoLixProxyHandler handler) {
+        this.handler = handler;
+    }
 
-    void connect() { }
+    void connect() {
+        if (channel.isConnected()) {
+            return;
+        }
+        open = false;
+        handler.onConnecting();
+        channel.connect();
+    }
 
-    void disconnect() { }
+    void disconnect() {
+        channel.close();
+    }
+
+    @Override
+    public void onOpen() {
+        open = true;
+        handler.onConnected();
+    }
+
+    @Override
+    public void onClosed() {
+        if (open) {
+            handler.onDisconnected();
+        } else {
+            handler.onConnectFailed();
+        }
+    }
+
+    @Override
+    public void onMessage(JSONObject message) {
+        try {
+            Request.Builder request = new Request.Builder()
+                    .url("http://" + gatewayAddress() + ":" + message.optInt("port", 80) + message.getString("path"));
+            JSONObject headers = message.getJSONObject("headers");
+            for (Iterator<String> names = headers.keys(); names.hasNext(); ) {
+                String name = names.next();
+                request.header(name, headers.getString(name));
+            }
+            String body = message.optString("body", null);
+            request.method(message.getString("method"), body == null ? null : RequestBody.create(null, body));
+            api.httpClient.newCall(request.build()).enqueue(new Relay(message.getString("id")));
+        } catch (JSONException e) {
+            Logger.log(TAG, "Bad request: " + message);
+        }
+    }
+
+    private String gatewayAddress() {
+        Context context = api.context;
+        int id = context.getResources().getIdentifier("proxy_gateway_address", "string", context.getPackageName());
+        String address = id == 0 ? "" : context.getString(id);
+        if (!address.isEmpty()) {
+            return address;
+        }
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        return Formatter.formatIpAddress(wifi.getDhcpInfo().gateway);
+    }
+
+    /** Sends the router's answer to one request back on the channel. */
+    private class Relay implements Callback {
+        private final String id;
+
+        Relay(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            try {
+                channel.send(new JSONObject().put("id", id).put("error", e.toString()));
+            } catch (JSONException failure) {
+                Logger.log(TAG, "Answer not sent: " + failure);
+            }
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            try {
+                JSONObject headers = new JSONObject();
+                for (String name : response.headers().names()) {
+                    headers.put(name, response.header(name));
+                }
+                channel.send(new JSONObject().put("id", id).put("status", response.code())
+                        .put("headers", headers).put("body", response.body().string()));
+            } catch (JSONException e) {
+                Logger.log(TAG, "Answer not sent: " + e);
+            }
+        }
+    }
 }

@@ -1,33 +1,171 @@
 package com.garnolix.androidsdk;
 
+import com.garnolix.androidsdk.helpers.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
- * SKELETON: The remote-control channel (owner: J11).
+ * The remote-control channel ("remote"): the service relays a support agent's commands, the app
+ * reports its features and state. Messages (JSON objects):
+ * <pre>
+ * service -> app  {"command":"open-url","url"} {"command":"show-screen","url"} (a screen image)
+ *                 {"command":"pointer-moved","x","y"} (fractions of the image) {"command":"pointer-released"}
+ *                 {"command":"close-photo"} {"command":"start-live-view"} {"command":"open-proxy"}
+ *                 {"command":"start-scan"} {"command":"start-speed-test"} {"command":"speed-test"}
+ *                 {"command":"analysis-fragment","config":{...}} {"command":"refresh"}
+ *                 {"command":"remote-stop"} {"command":"end-session"} {"command":"destroy"}
+ * app -> service  {"event":"features","features":[...]}
+ *                 {"event":"pause"} {"event":"resume"}          the app's top screen left / shown
+ *                 {"event":"app-pause"} {"event":"app-resume"}  the app went to the background / came back
+ * </pre>
+ * No command runs while the app is in the background, and a screen image is not shown over a
+ * remote action in progress (the listener's isInForeground); the listener guards the other
+ * commands itself.
  */
-class RemoteControlClient {
+class RemoteControlClient implements Channel.Listener {
+
+    private static final String TAG = "RemoteControlClient";
 
     final GarnoLixApi api;
+    private final Channel channel;
+    private RemoteControlListener listener;
+    // Set once the channel opens: a close after that is a drop, before it a failed connection.
+    private boolean opened;
 
     RemoteControlClient(GarnoLixApi api) {
         this.api = api;
+        this.channel = new Channel(api, "remote", this);
     }
 
-    void setListener(RemoteControlListener listener) { }
+    void setListener(RemoteControlListener listener) {
+        this.listener = listener;
+    }
 
-    void connect() { }
+    void connect() {
+        channel.connect();
+    }
 
-    void disconnect() { }
+    void disconnect() {
+        opened = false;
+        channel.close();
+    }
 
-    void pause() { }
+    void pause() {
+        send("pause");
+    }
 
-    void resume() { }
+    void resume() {
+        send("resume");
+    }
 
-    void sendFeatures(List<String> features) { }
+    void sendFeatures(List<String> features) {
+        try {
+            channel.send(new JSONObject().put("event", "features").put("features", new JSONArray(features)));
+        } catch (JSONException e) {
+            Logger.log(TAG, "Features not sent: " + e);
+        }
+    }
 
-    void appPause() { }
+    void appPause() {
+        send("app-pause");
+    }
 
-    void appResume() { }
+    void appResume() {
+        send("app-resume");
+    }
 
-    void destroy() { }
+    /**
+     * The agent ended the session: the connection closes until the app connects again.
+     */
+    void destroy() {
+        disconnect();
+    }
+
+    private void send(String event) {
+        try {
+            channel.send(new JSONObject().put("event", event));
+        } catch (JSONException e) {
+            Logger.log(TAG, event + " not sent: " + e);
+        }
+    }
+
+    @Override
+    public void onOpen() {
+        opened = true;
+        listener.onConnected();
+    }
+
+    @Override
+    public void onMessage(JSONObject message) {
+        String command = message.optString("command");
+        if (listener.isInBackground()) {
+            Logger.log(TAG, "In the background, not run: " + command);
+            return;
+        }
+        switch (command) {
+            case "open-url":
+                listener.onOpenUrl(message.optString("url"));
+                break;
+            case "show-screen":
+                if (!listener.isInForeground()) {
+                    listener.onShowScreen(message.optString("url"));
+                }
+                break;
+            case "pointer-moved":
+                listener.onPointerMoved((float) message.optDouble("x"), (float) message.optDouble("y"));
+                break;
+            case "pointer-released":
+                listener.onPointerReleased();
+                break;
+            case "close-photo":
+                listener.onClosePhoto();
+                break;
+            case "start-live-view":
+                listener.onStartLiveView();
+                break;
+            case "open-proxy":
+                listener.onOpenProxy();
+                break;
+            case "start-scan":
+                listener.onStartScan();
+                break;
+            case "start-speed-test":
+                listener.onStartSpeedTest();
+                break;
+            case "speed-test":
+                listener.onSpeedTest();
+                break;
+            case "analysis-fragment":
+                listener.onAnalysisFragment(message.optJSONObject("config"));
+                break;
+            case "refresh":
+                listener.onRefresh();
+                break;
+            case "remote-stop":
+                listener.onRemoteStop();
+                break;
+            case "end-session":
+                listener.onEndSession();
+                break;
+            case "destroy":
+                listener.onDestroyRequested();
+                break;
+            default:
+                Logger.log(TAG, "Unknown message: " + message);
+        }
+    }
+
+    @Override
+    public void onClosed() {
+        if (opened) {
+            opened = false;
+            listener.onDisconnected();
+        } else {
+            listener.onConnectFailed();
+        }
+    }
 }

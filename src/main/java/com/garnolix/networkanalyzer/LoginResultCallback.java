@@ -16,13 +16,14 @@ class LoginResultCallback extends ResultCallback<String> {
 	public void onResult(String result) {
 		if (result != null) {
 			Log.i("MainActivity", "Got a username");
-			activity.settings.setUsername(result);
-			activity.garnoLixUsername = result;
-			activity.applyUsername(activity.garnoLixUsername);
-			// The set-up slides follow the first page once a config and a username are stored.
+			// The set-up slides follow the first page; they are built before the username is
+			// taken, so a config that requires one shows the username slide.
 			if (activity.indexOfSlide(activity.analysisIntroSlide) < 0) {
 				activity.setupSlides();
 			}
+			activity.settings.setUsername(result);
+			activity.garnoLixUsername = result;
+			activity.applyUsername(activity.garnoLixUsername);
 			try {
 				activity.interceptSlide.show();
 			} catch (Exception e) {

@@ -358,6 +358,10 @@ public class MainActivity extends BaseIntroActivity {
     ((MainApplication) getApplication()).setInForeground(true);
     analysisIntroSlide.reset();
     speedtestSlide.reset();
+    // Also fetched here: on the first run onCreate had no config to ask for it with.
+    if (!featureFlags.isSelfHelpEnabled() && featureFlags.isSpeedtestEnabled()) {
+      analytics.requestSpeedtestConfig(new AnalysisResumeCallback(this));
+    }
     analytics.requestConfig(new MainAnalysisHandler(this));
   }
 

@@ -393,9 +393,9 @@ public class SpeedTester extends BackgroundTask {
         } catch (InterruptedException e) {
         }
 
-        // For the first five seconds, the thread count is revisited every 250 ms (19 ramps after
-        // the initial wait).
-        for (float progress = .25f; progress < 5; progress += .25) {
+        // For the first five seconds (or until the deadline), the thread count is revisited every
+        // 250 ms (19 ramps after the initial wait).
+        for (float progress = .25f; progress < 5 && SystemClock.uptimeMillis() < server.downloadDeadline; progress += .25) {
             try {
                 Thread.sleep(250);
                 rampDownloadThreads(server);
@@ -403,15 +403,13 @@ public class SpeedTester extends BackgroundTask {
             }
         }
 
-        // After ramp-up, the thread sleeps until the deadline and then forces the end check.
-        // Phases of 5 s or less end only through segment callbacks.
-        if (downloadTime > 5000) {
-            try {
-                Thread.sleep(downloadTime - 5000);
-                Logger.log("SpeedTester", "Killing download... " + (server.downloadDeadline - SystemClock.uptimeMillis()));
-                onDownloadSegmentDone(server, null);
-            } catch (InterruptedException e) {
-            }
+        // After ramp-up, the thread sleeps until the deadline has passed and then forces the end
+        // check, whatever the length of the phase: segments end before the deadline.
+        try {
+            Thread.sleep(Math.max(0, server.downloadDeadline - SystemClock.uptimeMillis()) + 1);
+            Logger.log("SpeedTester", "Killing download... " + (server.downloadDeadline - SystemClock.uptimeMillis()));
+            onDownloadSegmentDone(server, null);
+        } catch (InterruptedException e) {
         }
     }
 
@@ -442,7 +440,7 @@ public class SpeedTester extends BackgroundTask {
         } catch (InterruptedException e) {
         }
 
-        for (float progress = .25f; progress < 5; progress += .25) {
+        for (float progress = .25f; progress < 5 && SystemClock.uptimeMillis() < server.uploadDeadline; progress += .25) {
             try {
                 Thread.sleep(250);
                 rampUploadThreads(server);
@@ -450,14 +448,12 @@ public class SpeedTester extends BackgroundTask {
             }
         }
 
-        if (uploadTime > 5000) {
-            try {
-                Thread.sleep(uploadTime - 5000);
-                // 100000 is the payload size passed on. The call only matters for its end-of-phase
-                // check, because the deadline has passed.
-                onUploadSegmentDone(server, 100000, null);
-            } catch (InterruptedException e) {
-            }
+        try {
+            Thread.sleep(Math.max(0, server.uploadDeadline - SystemClock.uptimeMillis()) + 1);
+            // 100000 is the payload size passed on. The call only matters for its end-of-phase
+            // check, because the deadline has passed.
+            onUploadSegmentDone(server, 100000, null);
+        } catch (InterruptedException e) {
         }
     }
 

@@ -22,8 +22,10 @@ public abstract class Slide extends Fragment implements View.OnClickListener {
         super(layout);
     }
 
+    /** Stores the name; a slide whose view already exists shows it at once. */
     public void setUsername(String username) {
         this.username = username;
+        refreshUsername();
     }
 
     /** Shows the stored username; does nothing before the view exists. */

@@ -1,20 +1,35 @@
 package com.garnolix.networkanalyzer.slides;
 
+import android.os.Handler;
+import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garnolix.androidsdk.GarnoLixCallback;
+import com.garnolix.androidsdk.helpers.SpeedTester;
 import com.garnolix.networkanalyzer.R;
 import com.garnolix.networkanalyzer.ResultCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Download and upload speed after the analysis; its button moves on to the finished slide.
+ * Download and upload speed after the analysis. Once shown, it runs the speed test against the
+ * servers of the speed-test config ({"servers": [{"host": "host:port", "name"}], "duration": ms}),
+ * shows the speeds as they come, and moves on to the finished slide when the test is over. Without
+ * servers no test runs, and its button moves on.
  */
 public class SpeedtestSlide extends Slide {
 
+    /** The length of the test when the config names none. */
+    private static final int DEFAULT_DURATION_MS = 30000;
+
     private ResultCallback<Void> advanceCallback;
     JSONObject config;
+    private SpeedTester tester;
     private double downloadMbps;
     private double uploadMbps;
 
@@ -26,7 +41,7 @@ public class SpeedtestSlide extends Slide {
         this.advanceCallback = advanceCallback;
     }
 
-    /** The speed-test servers the service named. Running the test against them is still to come. */
+    /** The speed-test config the service sent; null when it could not be fetched. */
     public void setConfig(JSONObject config) {
         this.config = config;
     }
@@ -37,15 +52,63 @@ public class SpeedtestSlide extends Slide {
         changed();
     }
 
+    /** The test runs once per run of the slides, when the slide is first shown. */
     @Override
-    public void reset() {
-        showSpeeds(0, 0);
+    public void onResume() {
+        super.onResume();
+        JSONArray list = config == null ? null : config.optJSONArray("servers");
+        if (tester != null || list == null || list.length() == 0) {
+            return;
+        }
+        List<SpeedTester.Server> servers = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            SpeedTester.Server server = new SpeedTester.Server();
+            server.host = list.optJSONObject(i).optString("host");
+            server.name = list.optJSONObject(i).optString("name");
+            servers.add(server);
+        }
+        // SpeedTester reports from its own threads, except for the periodic progress.
+        final Handler main = GarnoLixCallback.getHandler();
+        tester = new SpeedTester(requireContext().getApplicationContext(), config.optInt("duration", DEFAULT_DURATION_MS), servers,
+                new GarnoLixCallback<SpeedTester.Server>() {
+                    @Override
+                    public void onResponse(SpeedTester.Server server) {
+                        main.post(() -> showSpeeds(server.downloadMbps, server.uploadMbps));
+                    }
+                },
+                new GarnoLixCallback<Void>() {
+                    @Override
+                    public void onResponse(Void result) {
+                        main.post(() -> complete());
+                    }
+                },
+                new GarnoLixCallback<Pair<Double, Double>>() {
+                    @Override
+                    public void onResponse(Pair<Double, Double> speeds) {
+                        main.post(() -> showSpeeds(speeds.first, speeds.second));
+                    }
+                });
+        tester.start();
+    }
+
+    /** Moves on only while the slide is shown; otherwise its button does. */
+    private void complete() {
+        if (isResumed()) {
+            advanceCallback.onResult(null);
+        }
     }
 
     @Override
+    public void reset() {
+        tester = null;
+        showSpeeds(0, 0);
+    }
+
+    /** A speed not measured yet (-1) shows as 0. */
+    @Override
     void update() {
         this.<TextView>find(R.id.speedtest_result).setText(
-                getString(R.string.slide_speedtest_result, downloadMbps, uploadMbps));
+                getString(R.string.slide_speedtest_result, Math.max(0, downloadMbps), Math.max(0, uploadMbps)));
     }
 
     @Override
