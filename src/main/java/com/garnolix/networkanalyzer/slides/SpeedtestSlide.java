@@ -9,6 +9,8 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.helpers.SpeedTester;
 import com.garnolix.networkanalyzer.R;
 import com.garnolix.networkanalyzer.ResultCallback;
+import com.garnolix.networkanalyzer.a.ApplicationComponentProvider;
+import com.garnolix.networkanalyzer.dialogs.TimerBus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ public class SpeedtestSlide extends Slide {
     private ResultCallback<Void> advanceCallback;
     JSONObject config;
     private SpeedTester tester;
+    private TimerBus timerBus;
     private double downloadMbps;
     private double uploadMbps;
 
@@ -89,10 +92,14 @@ public class SpeedtestSlide extends Slide {
                     }
                 });
         tester.start();
+        // The screen is kept on while the test runs.
+        timerBus = ((ApplicationComponentProvider) requireActivity().getApplication()).getApplicationComponent().timerBus();
+        timerBus.postStart();
     }
 
     /** Moves on only while the slide is shown; otherwise its button does. */
     private void complete() {
+        timerBus.postStop();
         if (isResumed()) {
             advanceCallback.onResult(null);
         }
