@@ -24,15 +24,17 @@ class Channel extends WebSocketListener {
         void onMessage(JSONObject message);
 
         /**
-         * The connection could not be made or broke; not called after close().
+         * The connection could not be made (opened false) or broke (opened true); not called after
+         * close().
          */
-        void onClosed();
+        void onClosed(boolean opened);
     }
 
     private final GarnoLixApi api;
     private final String name;
     private final Listener listener;
     private WebSocket socket;
+    private boolean opened;
 
     Channel(GarnoLixApi api, String name, Listener listener) {
         this.api = api;
@@ -44,6 +46,7 @@ class Channel extends WebSocketListener {
         if (socket != null) {
             return;
         }
+        opened = false;
         Request request = new Request.Builder().url(api.serviceUrl + "channel/" + name)
                 .header("X-Api-Key", api.apiKey).header("X-Client-Id", api.sessionId.toString()).build();
         socket = api.httpClient.newWebSocket(request, this);
@@ -70,17 +73,27 @@ class Channel extends WebSocketListener {
         return socket == webSocket;
     }
 
-    private synchronized void drop(WebSocket webSocket) {
-        if (socket == webSocket) {
-            socket = null;
+    /**
+     * Forgets the socket when it is the current one; returns whether it had opened, or null when it
+     * was not current.
+     */
+    private synchronized Boolean drop(WebSocket webSocket) {
+        if (socket != webSocket) {
+            return null;
         }
+        socket = null;
+        return opened;
     }
 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
-        if (isCurrent(webSocket)) {
-            GarnoLixCallback.getHandler().post(listener::onOpen);
+        synchronized (this) {
+            if (!isCurrent(webSocket)) {
+                return;
+            }
+            opened = true;
         }
+        GarnoLixCallback.getHandler().post(listener::onOpen);
     }
 
     @Override
@@ -99,18 +112,19 @@ class Channel extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         webSocket.close(1000, null);
-        if (isCurrent(webSocket)) {
-            drop(webSocket);
-            GarnoLixCallback.getHandler().post(() -> listener.onClosed());
-        }
+        closed(webSocket);
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         Logger.log(name, "Channel failed: " + t);
-        if (isCurrent(webSocket)) {
-            drop(webSocket);
-            GarnoLixCallback.getHandler().post(() -> listener.onClosed());
+        closed(webSocket);
+    }
+
+    private void closed(WebSocket webSocket) {
+        Boolean wasOpen = drop(webSocket);
+        if (wasOpen != null) {
+            GarnoLixCallback.getHandler().post(() -> listener.onClosed(wasOpen));
         }
     }
 }

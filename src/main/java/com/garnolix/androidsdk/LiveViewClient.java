@@ -23,8 +23,6 @@ class LiveViewClient implements Channel.Listener {
     final GarnoLixApi api;
     private final Channel channel;
     private GarnoLixLiveViewHandler handler;
-    // Set once the channel opens: a close after that is a drop, before it a failed connection.
-    private boolean opened;
 
     LiveViewClient(GarnoLixApi api) {
         this.api = api;
@@ -40,7 +38,6 @@ class LiveViewClient implements Channel.Listener {
     }
 
     void disconnect() {
-        opened = false;
         channel.close();
     }
 
@@ -62,7 +59,6 @@ class LiveViewClient implements Channel.Listener {
 
     @Override
     public void onOpen() {
-        opened = true;
         handler.onConnected();
     }
 
@@ -90,9 +86,8 @@ class LiveViewClient implements Channel.Listener {
     }
 
     @Override
-    public void onClosed() {
+    public void onClosed(boolean opened) {
         if (opened) {
-            opened = false;
             handler.onDisconnected();
         } else {
             handler.onConnectFailed();

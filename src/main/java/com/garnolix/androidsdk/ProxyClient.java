@@ -32,7 +32,6 @@ class ProxyClient implements Channel.Listener {
     final GarnoLixApi api;
     private final Channel channel;
     private GarnoLixProxyHandler handler;
-    private boolean open;
 
     ProxyClient(GarnoLixApi api) {
         this.api = api;
@@ -47,7 +46,6 @@ class ProxyClient implements Channel.Listener {
         if (channel.isConnected()) {
             return;
         }
-        open = false;
         handler.onConnecting();
         channel.connect();
     }
@@ -58,13 +56,12 @@ class ProxyClient implements Channel.Listener {
 
     @Override
     public void onOpen() {
-        open = true;
         handler.onConnected();
     }
 
     @Override
-    public void onClosed() {
-        if (open) {
+    public void onClosed(boolean opened) {
+        if (opened) {
             handler.onDisconnected();
         } else {
             handler.onConnectFailed();

@@ -33,8 +33,6 @@ class RemoteControlClient implements Channel.Listener {
     final GarnoLixApi api;
     private final Channel channel;
     private RemoteControlListener listener;
-    // Set once the channel opens: a close after that is a drop, before it a failed connection.
-    private boolean opened;
 
     RemoteControlClient(GarnoLixApi api) {
         this.api = api;
@@ -50,7 +48,6 @@ class RemoteControlClient implements Channel.Listener {
     }
 
     void disconnect() {
-        opened = false;
         channel.close();
     }
 
@@ -95,7 +92,6 @@ class RemoteControlClient implements Channel.Listener {
 
     @Override
     public void onOpen() {
-        opened = true;
         listener.onConnected();
     }
 
@@ -160,9 +156,8 @@ class RemoteControlClient implements Channel.Listener {
     }
 
     @Override
-    public void onClosed() {
+    public void onClosed(boolean opened) {
         if (opened) {
-            opened = false;
             listener.onDisconnected();
         } else {
             listener.onConnectFailed();
