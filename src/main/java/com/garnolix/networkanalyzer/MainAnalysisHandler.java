@@ -161,6 +161,8 @@ class MainAnalysisHandler implements GarnoLixAnalysisHandler {
             activity.finishedSlide.setUsername(activity.garnoLixUsername);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.savingDataDialog.dismissAllowingStateLoss();
+            // A running-analysis screen the agent opened closes on the results.
+            activity.eventBus.post();
             if (activity.featureFlags.isSelfHelpEnabled()) {
                 final String testId = activity.analytics.getTestId();
                 if (testId != null) {

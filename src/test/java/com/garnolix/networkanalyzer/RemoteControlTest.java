@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.garnolix.networkanalyzer.a.ApplicationComponentProvider;
 import com.garnolix.stubs.GarnoLixService;
 
 import org.json.JSONObject;
@@ -128,8 +127,7 @@ public class RemoteControlTest {
         until(photo::isFinishing);
     }
 
-    @Test
-    public void startScanRunsTheAnalysisAndSendsFeatures() throws Exception {
+    private void wifiConnected() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -138,6 +136,11 @@ public class RemoteControlTest {
         ShadowWifiManager wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
         wifi.setDhcpInfo(dhcp);
         wifi.setScanResults(Collections.emptyList());
+    }
+
+    @Test
+    public void startScanRunsTheAnalysisAndSendsFeatures() throws Exception {
+        wifiConnected();
         MainActivity activity = main.get();
 
         command("{\"command\":\"start-scan\"}");
@@ -153,8 +156,9 @@ public class RemoteControlTest {
         assertTrue(new SessionStore(app).getClientConfig().getBoolean("selfHelpEnabled"));
         until(() -> fragment.stepIndex > 1);
 
-        ((ApplicationComponentProvider) app).getApplicationComponent().resultBus().post();
-        assertTrue(fragment.isFinishing());
+        wifiConnected();
+        command("{\"command\":\"start-scan\"}");
+        until(fragment::isFinishing);
     }
 
     @Test
