@@ -156,9 +156,9 @@ public class RemoteControlTest {
         assertTrue(new SessionStore(app).getClientConfig().getBoolean("selfHelpEnabled"));
         until(() -> fragment.stepIndex > 1);
 
-        wifiConnected();
-        command("{\"command\":\"start-scan\"}");
-        until(fragment::isFinishing);
+        // The analysis running under the screen stores its results.
+        new MainAnalysisHandler(main.get()).onDataPersisted();
+        assertTrue(fragment.isFinishing());
     }
 
     @Test
