@@ -3,30 +3,24 @@ package com.twilio.video;
 
 import java.util.List;
 
+/** The stand-in's room reads no options. */
 public class ConnectOptions {
-    String token;
-    String roomName;
-    List<LocalVideoTrack> videoTracks;
 
     public static class Builder {
-        private final ConnectOptions options = new ConnectOptions();
 
         public Builder(String token) {
-            options.token = token;
         }
 
         public Builder roomName(String roomName) {
-            options.roomName = roomName;
             return this;
         }
 
         public Builder videoTracks(List<LocalVideoTrack> videoTracks) {
-            options.videoTracks = videoTracks;
             return this;
         }
 
         public ConnectOptions build() {
-            return options;
+            return new ConnectOptions();
         }
     }
 }

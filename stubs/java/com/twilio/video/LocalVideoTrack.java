@@ -3,22 +3,14 @@ package com.twilio.video;
 
 import android.content.Context;
 
-/** A camera track without capture: it only keeps its enabled state. */
+/** A camera track without capture or frames. */
 public class LocalVideoTrack {
-    private boolean enabled;
 
     public static LocalVideoTrack create(Context context, boolean enabled, CameraCapturer capturer) {
-        LocalVideoTrack track = new LocalVideoTrack();
-        track.enabled = enabled;
-        return track;
+        return new LocalVideoTrack();
     }
 
     public void enable(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void addRenderer(VideoView renderer) {
@@ -28,6 +20,5 @@ public class LocalVideoTrack {
     }
 
     public void release() {
-        enabled = false;
     }
 }

@@ -7,10 +7,6 @@ import android.view.View;
 
 /** A plain view: the stand-in renders no frames. */
 public class VideoView extends View {
-    public VideoView(Context context) {
-        super(context);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

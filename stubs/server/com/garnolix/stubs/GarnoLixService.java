@@ -33,7 +33,8 @@ import org.json.JSONObject;
  */
 public class GarnoLixService extends Dispatcher {
 
-    public static final int DEFAULT_PORT = 18089;
+    /** The port of the app's garnolix_service_url. */
+    private static final int PORT = 18089;
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> configs = new HashMap<>();
@@ -49,11 +50,7 @@ public class GarnoLixService extends Dispatcher {
     }
 
     public void start() throws IOException {
-        start(DEFAULT_PORT);
-    }
-
-    public void start(int port) throws IOException {
-        server.start(InetAddress.getByName("localhost"), port);
+        server.start(InetAddress.getByName("localhost"), PORT);
     }
 
     public void stop() throws IOException {
@@ -69,11 +66,6 @@ public class GarnoLixService extends Dispatcher {
     /** Accepts the key from now on; config is the client config (JSON object text) served for it. */
     public synchronized void registerKey(String apiKey, String config) {
         configs.put(apiKey, config);
-    }
-
-    /** The username assigned to the client id, null before one was asked for. */
-    public synchronized String getUsername(String clientId) {
-        return usernames.get(clientId);
     }
 
     /** The speed-test servers served at GET speedtest: objects with "host" (host:port) and "name". */

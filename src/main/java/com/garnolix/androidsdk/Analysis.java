@@ -22,9 +22,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -42,11 +39,10 @@ import okhttp3.Response;
 class Analysis {
 
     private static final String TAG = "Analysis";
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final int GATEWAY_TIMEOUT_MS = 2000;
 
     final GarnoLixApi api;
-    private boolean checkForBatterySaver = true;
+    boolean checkForBatterySaver = true;
     private boolean running;
 
     Analysis(GarnoLixApi api) {
@@ -145,27 +141,32 @@ class Analysis {
         return networks;
     }
 
-    private JSONObject connection(WifiInfo info) throws JSONException {
+    static JSONObject connection(WifiInfo info) throws JSONException {
         return new JSONObject().put("ssid", info.getSSID()).put("bssid", info.getBSSID())
                 .put("rssi", info.getRssi()).put("linkSpeedMbps", info.getLinkSpeed())
                 .put("frequency", info.getFrequency()).put("ip", Formatter.formatIpAddress(info.getIpAddress()));
     }
 
-    /** The DHCP lease, and whether its gateway answers (0 means the lease names none). */
+    /** The DHCP lease, and whether its gateway answers. */
     private JSONObject dhcp(DhcpInfo info) throws JSONException {
-        JSONObject dhcp = new JSONObject().put("gateway", Formatter.formatIpAddress(info.gateway))
+        return new JSONObject().put("gateway", Formatter.formatIpAddress(info.gateway))
                 .put("netmask", Formatter.formatIpAddress(info.netmask))
                 .put("dns1", Formatter.formatIpAddress(info.dns1)).put("dns2", Formatter.formatIpAddress(info.dns2))
-                .put("server", Formatter.formatIpAddress(info.serverAddress)).put("leaseSeconds", info.leaseDuration);
-        boolean reachable = false;
-        if (info.gateway != 0) {
-            try {
-                reachable = InetAddress.getByName(dhcp.getString("gateway")).isReachable(GATEWAY_TIMEOUT_MS);
-            } catch (IOException e) {
-                Logger.log(TAG, "Gateway check failed: " + e);
-            }
+                .put("server", Formatter.formatIpAddress(info.serverAddress)).put("leaseSeconds", info.leaseDuration)
+                .put("gatewayReachable", isGatewayReachable(info.gateway));
+    }
+
+    /** Whether the gateway of a DHCP lease answers; 0 means the lease names none. */
+    static boolean isGatewayReachable(int gateway) {
+        if (gateway == 0) {
+            return false;
         }
-        return dhcp.put("gatewayReachable", reachable);
+        try {
+            return InetAddress.getByName(Formatter.formatIpAddress(gateway)).isReachable(GATEWAY_TIMEOUT_MS);
+        } catch (IOException e) {
+            Logger.log(TAG, "Gateway check failed: " + e);
+            return false;
+        }
     }
 
     /** Whether the service's host name resolves, and how long that took. */
@@ -186,21 +187,14 @@ class Analysis {
      * no answer (onErrorNoInternetConnection); after either the run is over and null is returned.
      */
     private JSONObject call(String path, JSONObject body, GarnoLixAnalysisHandler handler) {
-        try {
-            Request.Builder request = new Request.Builder().url(api.serviceUrl + path).header("X-Api-Key", api.apiKey);
-            if (body != null) {
-                request.post(RequestBody.create(JSON, body.toString()));
+        try (Response response = api.send(path, body)) {
+            if (response.isSuccessful()) {
+                return GarnoLixApi.answer(response);
             }
-            try (Response response = api.httpClient.newCall(request.build()).execute()) {
-                if (response.isSuccessful()) {
-                    String text = response.body().string();
-                    return text.isEmpty() ? new JSONObject() : new JSONObject(text);
-                }
-                Logger.log(TAG, path + ": HTTP " + response.code());
-                if (response.code() == 401) {
-                    finish(handler::onErrorInvalidApiKey);
-                    return null;
-                }
+            Logger.log(TAG, path + ": HTTP " + response.code());
+            if (response.code() == 401) {
+                finish(handler::onErrorInvalidApiKey);
+                return null;
             }
         } catch (Exception e) {
             Logger.log(TAG, path + " failed: " + e);

@@ -10,6 +10,7 @@ import com.garnolix.androidsdk.helpers.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
@@ -48,7 +49,7 @@ public class GarnoLixApi {
     String apiKey;
     UUID sessionId;
     String testId;
-    private final Analysis analysis = new Analysis(this);
+    final Analysis analysis = new Analysis(this);
     private final PhotoUpload photoUpload = new PhotoUpload(this);
     private final RemoteControlClient remoteControl = new RemoteControlClient(this);
     private final ProxyClient proxy = new ProxyClient(this);
@@ -70,7 +71,7 @@ public class GarnoLixApi {
         }
         instance.context = context.getApplicationContext();
         int urlId = context.getResources().getIdentifier("garnolix_service_url", "string", context.getPackageName());
-        instance.serviceUrl = urlId == 0 ? null : context.getString(urlId);
+        instance.serviceUrl = context.getString(urlId);
         instance.apiKey = apiKey;
         if (sessionId != null) {
             instance.sessionId = sessionId;
@@ -85,23 +86,35 @@ public class GarnoLixApi {
      * (empty when it returns nothing), or null on any failure, including a refused key.
      */
     JSONObject call(String path, JSONObject body) {
-        try {
-            Request.Builder request = new Request.Builder().url(serviceUrl + path).header("X-Api-Key", apiKey);
-            if (body != null) {
-                request.post(RequestBody.create(JSON, body.toString()));
+        try (Response response = send(path, body)) {
+            if (!response.isSuccessful()) {
+                Logger.log(TAG, path + ": HTTP " + response.code());
+                return null;
             }
-            try (Response response = httpClient.newCall(request.build()).execute()) {
-                if (!response.isSuccessful()) {
-                    Logger.log(TAG, path + ": HTTP " + response.code());
-                    return null;
-                }
-                String text = response.body().string();
-                return text.isEmpty() ? new JSONObject() : new JSONObject(text);
-            }
+            return answer(response);
         } catch (Exception e) {
             Logger.log(TAG, path + " failed: " + e);
             return null;
         }
+    }
+
+    /**
+     * Sends one request to the service (a POST when there is a body) and waits for its response.
+     */
+    Response send(String path, JSONObject body) throws IOException {
+        Request.Builder request = new Request.Builder().url(serviceUrl + path).header("X-Api-Key", apiKey);
+        if (body != null) {
+            request.post(RequestBody.create(JSON, body.toString()));
+        }
+        return httpClient.newCall(request.build()).execute();
+    }
+
+    /**
+     * The JSON object of a successful response; empty when it holds nothing.
+     */
+    static JSONObject answer(Response response) throws IOException, JSONException {
+        String text = response.body().string();
+        return text.isEmpty() ? new JSONObject() : new JSONObject(text);
     }
 
     private JSONObject clientBody() throws JSONException {
@@ -193,8 +206,11 @@ public class GarnoLixApi {
         remoteControl.appResume();
     }
 
+    /**
+     * The agent ended the session: the connection closes until the app connects again.
+     */
     public void destroy() {
-        remoteControl.destroy();
+        disconnectRemoteControlClient();
     }
 
     // proxy

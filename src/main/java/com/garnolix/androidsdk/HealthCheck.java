@@ -1,15 +1,14 @@
 package com.garnolix.androidsdk;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 
 import com.garnolix.androidsdk.helpers.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -28,7 +27,6 @@ import okhttp3.HttpUrl;
 class HealthCheck {
 
     private static final String TAG = "HealthCheck";
-    private static final int GATEWAY_TIMEOUT_MS = 2000;
 
     final GarnoLixApi api;
     private String additionalConfig;
@@ -52,7 +50,7 @@ class HealthCheck {
                 }
                 WifiManager wifiManager = (WifiManager) api.context.getSystemService(Context.WIFI_SERVICE);
                 try {
-                    JSONObject wifi = checkWifi(wifiManager);
+                    JSONObject wifi = Analysis.connection(wifiManager.getConnectionInfo());
                     deliver(progressCallback, 1f / 3);
                     JSONObject gateway = checkGateway(wifiManager);
                     deliver(progressCallback, 2f / 3);
@@ -84,33 +82,12 @@ class HealthCheck {
     }
 
     /**
-     * The Wi-Fi link: network name, signal strength and link speed.
-     */
-    private JSONObject checkWifi(WifiManager wifiManager) throws JSONException {
-        WifiInfo info = wifiManager.getConnectionInfo();
-        return new JSONObject().put("ssid", info.getSSID()).put("rssi", info.getRssi())
-                .put("linkSpeedMbps", info.getLinkSpeed());
-    }
-
-    /**
      * The gateway the DHCP lease names, and whether it answers. A gateway of 0 means none is known.
      */
     private JSONObject checkGateway(WifiManager wifiManager) throws JSONException {
         int gateway = wifiManager.getDhcpInfo().gateway;
-        JSONObject result = new JSONObject();
-        if (gateway == 0) {
-            return result.put("reachable", false);
-        }
-        // The address is stored in network byte order, lowest byte first.
-        byte[] address = {(byte) gateway, (byte) (gateway >> 8), (byte) (gateway >> 16), (byte) (gateway >> 24)};
-        try {
-            InetAddress host = InetAddress.getByAddress(address);
-            result.put("address", host.getHostAddress());
-            result.put("reachable", host.isReachable(GATEWAY_TIMEOUT_MS));
-        } catch (IOException e) {
-            result.put("reachable", false);
-        }
-        return result;
+        JSONObject result = new JSONObject().put("reachable", Analysis.isGatewayReachable(gateway));
+        return gateway == 0 ? result : result.put("address", Formatter.formatIpAddress(gateway));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.garnolix.androidsdk;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.PowerManager;
 import android.text.format.Formatter;
 
 import com.garnolix.androidsdk.helpers.Logger;
@@ -47,6 +48,10 @@ class ProxyClient implements Channel.Listener {
             return;
         }
         handler.onConnecting();
+        PowerManager power = (PowerManager) api.context.getSystemService(Context.POWER_SERVICE);
+        if (api.analysis.checkForBatterySaver && power.isPowerSaveMode()) {
+            handler.onWarningBatterySaverOn();
+        }
         channel.connect();
     }
 
@@ -89,7 +94,7 @@ class ProxyClient implements Channel.Listener {
     private String gatewayAddress() {
         Context context = api.context;
         int id = context.getResources().getIdentifier("proxy_gateway_address", "string", context.getPackageName());
-        String address = id == 0 ? "" : context.getString(id);
+        String address = context.getString(id);
         if (!address.isEmpty()) {
             return address;
         }

@@ -75,13 +75,6 @@ class RemoteControlClient implements Channel.Listener {
         send("app-resume");
     }
 
-    /**
-     * The agent ended the session: the connection closes until the app connects again.
-     */
-    void destroy() {
-        disconnect();
-    }
-
     private void send(String event) {
         try {
             channel.send(new JSONObject().put("event", event));

@@ -1,21 +1,12 @@
 package com.garnolix.networkanalyzer;
 
-import android.view.View;
-
 /**
- * No button of the camera-permission dialog: leaves the camera screen.
+ * No button of the camera-permission dialog: leaves the camera screen, as CloseCameraListener does.
  */
-class ComponentProvider implements View.OnClickListener {
-
-    final CameraActivity activity;
+class ComponentProvider extends CloseCameraListener {
 
     ComponentProvider(CameraActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 
 }

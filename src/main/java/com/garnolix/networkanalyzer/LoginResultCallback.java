@@ -16,11 +16,7 @@ class LoginResultCallback extends ResultCallback<String> {
 	public void onResult(String result) {
 		if (result != null) {
 			Log.i("MainActivity", "Got a username");
-			// The set-up slides follow the first page; they are built before the username is
-			// taken, so a config that requires one shows the username slide.
-			if (activity.indexOfSlide(activity.analysisIntroSlide) < 0) {
-				activity.setupSlides();
-			}
+			activity.addSetupSlides();
 			activity.settings.setUsername(result);
 			activity.garnoLixUsername = result;
 			activity.applyUsername(activity.garnoLixUsername);

@@ -352,6 +352,17 @@ public class MainActivity extends BaseIntroActivity {
 
 
   /**
+   * Adds the set-up slides after the first page, once a username arrives. Called before the
+   * username is stored, so a config that requires one shows the username slide.
+   */
+  void addSetupSlides() {
+    if (indexOfSlide(analysisIntroSlide) < 0) {
+      setupSlides();
+    }
+  }
+
+
+  /**
    * Resets per-run slide state before requesting a fresh config.
    */
   public synchronized void restartSession() {

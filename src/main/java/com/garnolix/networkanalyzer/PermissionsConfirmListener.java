@@ -1,20 +1,12 @@
 package com.garnolix.networkanalyzer;
 
-import android.content.DialogInterface;
-
 /**
- * Confirm button of the test screen's live-view permissions dialog. The test screen only closes the dialog.
+ * Confirm button of the test screen's live-view permissions dialog; it only closes the dialog, as
+ * UnableToStartConfirmListener does.
  */
-class PermissionsConfirmListener implements DialogInterface.OnClickListener {
-
-    final DialogTestActivity activity;
+class PermissionsConfirmListener extends UnableToStartConfirmListener {
 
     PermissionsConfirmListener(DialogTestActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(activity);
     }
 }

@@ -1,21 +1,13 @@
 package com.garnolix.networkanalyzer;
 
-import android.view.View;
-
 /**
- * Switches from the front camera to the rear camera.
+ * Switches from the front camera to the rear camera; switchCamera toggles, so this does what
+ * SelfieButtonListener does.
  */
-class RearCameraButtonListener implements View.OnClickListener {
-
-    final CameraActivity activity;
+class RearCameraButtonListener extends SelfieButtonListener {
 
     RearCameraButtonListener(CameraActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.switchCamera();
+        super(activity);
     }
 
 }

@@ -1,20 +1,12 @@
 package com.garnolix.networkanalyzer;
 
-import android.content.DialogInterface;
-
 /**
- * Cancel button of the test screen's start-over dialog. The test screen only closes the dialog.
+ * Cancel button of the test screen's start-over dialog; it only closes the dialog, as
+ * UnableToStartConfirmListener does.
  */
-class StartOverCancelListener implements DialogInterface.OnClickListener {
-
-    final DialogTestActivity activity;
+class StartOverCancelListener extends UnableToStartConfirmListener {
 
     StartOverCancelListener(DialogTestActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(activity);
     }
 }

@@ -3,14 +3,12 @@ package com.garnolix.networkanalyzer;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the test screen's unable-to-start dialog. The test screen only closes the dialog.
+ * Confirm button of the test screen's unable-to-start dialog. The test screen only closes the
+ * dialog.
  */
 class UnableToStartConfirmListener implements DialogInterface.OnClickListener {
 
-    final DialogTestActivity activity;
-
     UnableToStartConfirmListener(DialogTestActivity activity) {
-        this.activity = activity;
     }
 
     @Override

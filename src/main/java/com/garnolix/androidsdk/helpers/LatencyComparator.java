@@ -6,10 +6,8 @@ import java.util.Comparator;
  * Orders servers by HTTP ping, fastest first.
  */
 class LatencyComparator implements Comparator<SpeedTester.Server> {
-    final SpeedTester tester;
 
     LatencyComparator(SpeedTester tester) {
-        this.tester = tester;
     }
 
     @Override

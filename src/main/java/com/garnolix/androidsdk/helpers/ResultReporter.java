@@ -21,7 +21,7 @@ class ResultReporter implements Runnable {
     public void run() {
         GarnoLixCallback<Pair<Double, Double>> callback = tester.resultCallback;
         List<SpeedTester.Server> servers = tester.servers;
-        if (callback == null || servers == null || servers.isEmpty()) {
+        if (callback == null || servers.isEmpty()) {
             return;
         }
 

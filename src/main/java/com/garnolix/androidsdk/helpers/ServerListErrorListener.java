@@ -1,22 +1,12 @@
 package com.garnolix.androidsdk.helpers;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 /**
- * A failed server-list request leaves the servers unset, so the test retries.
+ * A failed server-list request leaves the servers unset, so the test retries; like a failed HTTP
+ * ping, it lets the waiting test thread go on.
  */
-class ServerListErrorListener implements Response.ErrorListener {
-    final SpeedTester tester;
+class ServerListErrorListener extends SpeedTestErrorListener {
 
     ServerListErrorListener(SpeedTester tester) {
-        this.tester = tester;
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        synchronized (tester.requestQueue) {
-            tester.requestQueue.notify();
-        }
+        super(tester);
     }
 }

@@ -6,10 +6,8 @@ import java.util.Comparator;
  * Orders servers by WebSocket ping, fastest first: the smallest gap, then the average.
  */
 class ServerRankComparator implements Comparator<SpeedTester.Server> {
-    final SpeedTester tester;
 
     ServerRankComparator(SpeedTester tester) {
-        this.tester = tester;
     }
 
     @Override

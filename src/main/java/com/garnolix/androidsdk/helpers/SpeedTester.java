@@ -682,7 +682,7 @@ public class SpeedTester extends BackgroundTask {
 
             public void connect() {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                // A 0 ms timeout. The dispatcher's executor is shut down right after enqueueing,
+                // No timeout (0). The dispatcher's executor is shut down right after enqueueing,
                 // so no further calls are queued on this client.
                 builder.readTimeout(0, TimeUnit.MILLISECONDS);
                 OkHttpClient client = builder.build();

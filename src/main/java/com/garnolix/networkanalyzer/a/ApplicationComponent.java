@@ -34,7 +34,6 @@ public class ApplicationComponent {
 	private SessionStore sessionStore;
 	private ConfigStore configStore;
 	private Analytics analytics;
-	private FirebaseAnalytics firebaseAnalytics;
 	private final AnalysisIntroBus analysisIntroBus = new AnalysisIntroBus();
 	private final SlideChangeBus slideChangeBus = new SlideChangeBus();
 	private final LocationCheckBus locationCheckBus = new LocationCheckBus();
@@ -73,11 +72,8 @@ public class ApplicationComponent {
 		return analytics;
 	}
 
-	public synchronized FirebaseAnalytics firebaseAnalytics() {
-		if (firebaseAnalytics == null) {
-			firebaseAnalytics = FirebaseAnalytics.getInstance(app);
-		}
-		return firebaseAnalytics;
+	public FirebaseAnalytics firebaseAnalytics() {
+		return FirebaseAnalytics.getInstance(app);
 	}
 
 	public AnalysisIntroBus analysisIntroBus() {

@@ -22,9 +22,10 @@ import java.util.List;
 
 /**
  * A pager over a live list of slides, with a bottom bar holding skip, the page indicator and next.
- * The activity registers with the application's activity stack like every other screen.
+ * Skip and next can only be shown or hidden: the subclass moves the pager from code. The activity
+ * registers with the application's activity stack like every other screen.
  */
-public abstract class BaseIntroActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseIntroActivity extends AppCompatActivity {
 
     public ViewPager pager;
     protected FragmentPagerAdapter mPagerAdapter;
@@ -39,8 +40,6 @@ public abstract class BaseIntroActivity extends AppCompatActivity implements Vie
         pager = findViewById(R.id.view_pager);
         mPagerAdapter = new SlideAdapter(getSupportFragmentManager());
         pager.setAdapter(mPagerAdapter);
-        findViewById(R.id.intro_skip).setOnClickListener(this);
-        findViewById(R.id.intro_next).setOnClickListener(this);
     }
 
     @Override
@@ -86,11 +85,6 @@ public abstract class BaseIntroActivity extends AppCompatActivity implements Vie
 
     public void setSeparatorColor(int color) {
         findViewById(R.id.bottom_separator).setBackgroundColor(color);
-    }
-
-    @Override
-    public void onClick(View v) {
-        pager.setCurrentItem(v.getId() == R.id.intro_next ? pager.getCurrentItem() + 1 : slides.size() - 1);
     }
 
     @Override

@@ -1,21 +1,12 @@
 package com.garnolix.networkanalyzer.liveview;
 
-import android.view.View;
-
 /**
- * Switches to the rear camera; both camera buttons stay disabled until onCameraModeChanged.
+ * Switches back to the rear camera; the controller toggles, so this does what SelfieClickListener
+ * does.
  */
-class RearCameraClickListener implements View.OnClickListener {
-    final LiveViewActiveActivity activity;
+class RearCameraClickListener extends SelfieClickListener {
 
     RearCameraClickListener(LiveViewActiveActivity liveViewActiveActivity) {
-        this.activity = liveViewActiveActivity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.selfieButton.setEnabled(false);
-        activity.rearCameraButton.setEnabled(false);
-        activity.controller.switchCamera();
+        super(liveViewActiveActivity);
     }
 }

@@ -9,7 +9,7 @@ import com.garnolix.networkanalyzer.a.ApplicationComponentProvider;
 /**
  * First page until the set-up is done: the intro, the terms behind a details button, and accept.
  * Accepting stores the terms, marks the location prompt as shown and asks for the location
- * permission; the slide stays busy until hide() or the pager moves on.
+ * permission; the slide stays busy until hide().
  */
 public class WelcomeSlide extends Slide {
 
