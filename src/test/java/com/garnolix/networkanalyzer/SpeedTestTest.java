@@ -89,10 +89,10 @@ public class SpeedTestTest {
         return activity.getSlides().get(activity.pager.getCurrentItem());
     }
 
-    /** SpeedTester's deadlines read SystemClock, which only moves as the looper idles: twice wall-clock speed. */
+    /** SpeedTester's deadlines read SystemClock, which only moves as the looper idles: kept at wall-clock speed. */
     private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
