@@ -23,13 +23,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the GarnoLix service, for the tests and the start command: a MockWebServer on
- * loopback that speaks the protocol written at the top of GarnoLixApi. It serves the client config
- * registered for each API key (an unknown key is refused with 401), assigns each client id a
- * username and remembers it, serves the speed-test server list, stores what the app posts (events,
- * analysis results, photos, health checks), and keeps the channels (remote control, live view,
- * proxy) that the app opens: it relays to the app what a test or an operator posts to a channel
- * and records what the app sends on it; on the live-view channel it issues a room and token when
- * the app asks for one.
+ * loopback speaking the README's protocol. It serves each API key's config (401 for an unknown
+ * key), assigns usernames, stores what the app posts, and keeps the channels the app opens: it
+ * relays what a test or an operator posts, records what the app sends, and issues live-view rooms.
  */
 public class GarnoLixService extends Dispatcher {
 

@@ -25,21 +25,16 @@ import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 /**
- * The network analysis of the Wi-Fi. On the main thread it checks that it may run: no other run,
- * Wi-Fi connected, location permission and services (unless the app lets it go on without), and
- * the battery saver off (while that check is on). Then, off the main thread, it makes sure the
- * service takes the key, gathers the networks in range and the connection's details with progress
- * from 0 to 1, and stores them at the service, which answers with the test id:
- * <pre>
- * POST analysis {"clientId", "networks", "connection", "dhcp", "dns"} -> {"testId"}
- * </pre>
- * The handler hears everything on the main thread. When it answers a location question with true,
- * nothing runs: the app starts the analysis again once the user has decided.
+ * The network analysis of the Wi-Fi. On the main thread it checks no other run, Wi-Fi, location
+ * (a true answer of the handler stops the run) and the battery saver. Off it, it checks the key,
+ * gathers the networks and the connection with progress 0 to 1, and sends them (POST analysis, see
+ * the README) until the service stores them. The handler hears everything on the main thread.
  */
 class Analysis {
 
     private static final String TAG = "Analysis";
     private static final int GATEWAY_TIMEOUT_MS = 2000;
+    private static final int RESEND_PAUSE_MS = 2000;
 
     final GarnoLixApi api;
     boolean checkForBatterySaver = true;
@@ -90,7 +85,7 @@ class Analysis {
     }
 
     private void analyse(GarnoLixAnalysisHandler handler) {
-        if (call("config", null, handler) == null) {
+        if (call("config", null, handler, false) == null) {
             return;
         }
         post(handler::onAnalysisStarted);
@@ -115,7 +110,7 @@ class Analysis {
             return;
         }
         post(() -> handler.onAnalysisComplete(true));
-        JSONObject answer = call("analysis", results, handler);
+        JSONObject answer = call("analysis", results, handler, true);
         if (answer != null) {
             api.testId = answer.optString("testId", null);
             finish(handler::onDataPersisted);
@@ -185,22 +180,33 @@ class Analysis {
     /**
      * GarnoLixApi.call, telling a refused key (401, onErrorInvalidApiKey) from a service that gives
      * no answer (onErrorNoInternetConnection); after either the run is over and null is returned.
+     * With untilStored, a service that gives no answer is asked again after a pause.
      */
-    private JSONObject call(String path, JSONObject body, GarnoLixAnalysisHandler handler) {
-        try (Response response = api.send(path, body)) {
-            if (response.isSuccessful()) {
-                return GarnoLixApi.answer(response);
+    private JSONObject call(String path, JSONObject body, GarnoLixAnalysisHandler handler, boolean untilStored) {
+        while (true) {
+            try (Response response = api.send(path, body)) {
+                if (response.isSuccessful()) {
+                    return GarnoLixApi.answer(response);
+                }
+                Logger.log(TAG, path + ": HTTP " + response.code());
+                if (response.code() == 401) {
+                    finish(handler::onErrorInvalidApiKey);
+                    return null;
+                }
+            } catch (Exception e) {
+                Logger.log(TAG, path + " failed: " + e);
             }
-            Logger.log(TAG, path + ": HTTP " + response.code());
-            if (response.code() == 401) {
-                finish(handler::onErrorInvalidApiKey);
+            if (!untilStored) {
+                finish(handler::onErrorNoInternetConnection);
                 return null;
             }
-        } catch (Exception e) {
-            Logger.log(TAG, path + " failed: " + e);
+            try {
+                Thread.sleep(RESEND_PAUSE_MS);
+            } catch (InterruptedException e) {
+                finish(handler::onErrorNoInternetConnection);
+                return null;
+            }
         }
-        finish(handler::onErrorNoInternetConnection);
-        return null;
     }
 
     /** Ends the run, then tells the handler. */

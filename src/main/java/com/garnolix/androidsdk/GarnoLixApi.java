@@ -22,20 +22,9 @@ import okhttp3.Response;
 
 /**
  * The SDK's front: one instance per process, holding the application context, the API key and
- * the session (client) id. Callbacks reach the app on the main thread (GarnoLixCallback.getHandler()).
- * <p>
- * Protocol with the GarnoLix service, whose base URL is the app's string resource
- * garnolix_service_url: JSON over HTTP, every request carries the API key in the header X-Api-Key,
- * and the service refuses a key it does not know with 401.
- * <pre>
- * GET  config    the client config of the key: a JSON object
- * POST username  {"clientId"}                   -> {"username"}, the same for the same client id
- * POST events    {"clientId", "event", "value"} -> {}
- * GET  speedtest {"servers": [{"host", "name"}], "duration"}
- * POST analysis, photo, healthcheck: see Analysis, PhotoUpload and HealthCheck
- * channel/remote, channel/liveview, channel/proxy: WebSockets (Channel); see RemoteControlClient,
- *                LiveViewClient and ProxyClient
- * </pre>
+ * the session (client) id. It talks JSON over HTTP and WebSockets to the GarnoLix service at the
+ * string resource garnolix_service_url, as the README's protocol says. Callbacks reach the app on
+ * the main thread (GarnoLixCallback.getHandler()).
  */
 public class GarnoLixApi {
 

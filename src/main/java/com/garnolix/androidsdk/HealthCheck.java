@@ -15,14 +15,10 @@ import java.net.UnknownHostException;
 import okhttp3.HttpUrl;
 
 /**
- * The health check: three checks in turn (the Wi-Fi link, the gateway, the internet and the
- * service), then the results go to the service:
- * <pre>
- * POST healthcheck {"clientId", "wifi", "gateway", "internet", "additionalConfig"} -> {}
- * </pre>
- * Progress (0 to 1) and status codes reach the app's callbacks on the main thread: 2 when the check
- * cannot start (no Wi-Fi), 1 while the results are submitted, then 0 when the service stored them
- * or 4 when the submission failed, after which the app calls retrySubmission.
+ * The health check: the Wi-Fi link, the gateway, the internet and the service, then POST
+ * healthcheck (see the README). Progress (0 to 1) and status codes reach the app on the main
+ * thread: 2 when it cannot start (no Wi-Fi), 1 while the results are submitted, then 0 when the
+ * service stored them or 4 when it did not; then the app calls retrySubmission (0 or 4 again).
  */
 class HealthCheck {
 
@@ -62,6 +58,7 @@ class HealthCheck {
                     Logger.log(TAG, "Health check failed: " + e);
                     return;
                 }
+                deliver(statusCallback, 1);
                 submit(statusCallback);
             }
         }.start();
@@ -76,8 +73,8 @@ class HealthCheck {
         }.start();
     }
 
+    /** Delivers only the outcome, so a retry leaves the app's saving dialogs as they are. */
     private void submit(GarnoLixCallback<Integer> statusCallback) {
-        deliver(statusCallback, 1);
         deliver(statusCallback, api.call("healthcheck", results) != null ? 0 : 4);
     }
 

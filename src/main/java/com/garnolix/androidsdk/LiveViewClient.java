@@ -6,15 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The live-view channel ("liveview"): the app asks the service for a video room and reports the
- * screen's state; the service relays the agent's commands. Messages (JSON objects):
- * <pre>
- * app -> service  {"type":"initialize"}                          a room for this session
- *                 {"type":"state","state"}                       e.g. "live-view-photo-closed"
- * service -> app  {"type":"token","room","token"}                the room to join and its token
- *                 {"type":"open-photo","url"} {"type":"close-photo"}
- *                 {"type":"snapshot-taken"} {"type":"toggle-flash"}
- * </pre>
+ * The live-view channel ("liveview", messages in the README): the app asks the service for a video
+ * room and reports the screen's state; the service relays the agent's commands.
  */
 class LiveViewClient implements Channel.Listener {
 

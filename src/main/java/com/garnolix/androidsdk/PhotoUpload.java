@@ -9,11 +9,8 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Sends a photo to the service as a JPEG, base64 in JSON:
- * <pre>
- * POST photo {"clientId", "username", "photo"} -> {}
- * </pre>
- * The callback gets true once the service stored it, false otherwise (also for a null photo).
+ * Sends a photo to the service as a JPEG, base64 in JSON (POST photo, see the README). The
+ * callback gets true once the service stored it, false otherwise (also for a null photo).
  */
 class PhotoUpload {
 

@@ -20,11 +20,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The proxy channel that relays the agent's requests to the router. On channel/proxy the service
- * sends {"id", "method", "path", "headers": {name: value}, "body" (optional), "port" (optional,
- * 80)}; the client asks http://{gateway}:{port}{path} and answers {"id", "status", "headers",
- * "body"}, or {"id", "error"} when the router cannot be reached. The gateway is the app's string
- * resource proxy_gateway_address, or when that is empty the gateway of the Wi-Fi connection.
+ * The proxy channel ("proxy", messages in the README) that relays the agent's requests to the
+ * router, the gateway of the Wi-Fi connection.
  */
 class ProxyClient implements Channel.Listener {
 
@@ -92,13 +89,7 @@ class ProxyClient implements Channel.Listener {
     }
 
     private String gatewayAddress() {
-        Context context = api.context;
-        int id = context.getResources().getIdentifier("proxy_gateway_address", "string", context.getPackageName());
-        String address = context.getString(id);
-        if (!address.isEmpty()) {
-            return address;
-        }
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) api.context.getSystemService(Context.WIFI_SERVICE);
         return Formatter.formatIpAddress(wifi.getDhcpInfo().gateway);
     }
 

@@ -9,22 +9,10 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * The remote-control channel ("remote"): the service relays a support agent's commands, the app
- * reports its features and state. Messages (JSON objects):
- * <pre>
- * service -> app  {"command":"open-url","url"} {"command":"show-screen","url"} (a screen image)
- *                 {"command":"pointer-moved","x","y"} (fractions of the image) {"command":"pointer-released"}
- *                 {"command":"close-photo"} {"command":"start-live-view"} {"command":"open-proxy"}
- *                 {"command":"start-scan"} {"command":"start-speed-test"} {"command":"speed-test"}
- *                 {"command":"analysis-fragment","config":{...}} {"command":"refresh"}
- *                 {"command":"remote-stop"} {"command":"end-session"} {"command":"destroy"}
- * app -> service  {"event":"features","features":[...]}
- *                 {"event":"pause"} {"event":"resume"}          the app's top screen left / shown
- *                 {"event":"app-pause"} {"event":"app-resume"}  the app went to the background / came back
- * </pre>
- * No command runs while the app is in the background, and a screen image is not shown over a
- * remote action in progress (the listener's isInForeground); the listener guards the other
- * commands itself.
+ * The remote-control channel ("remote", messages in the README): the service relays a support
+ * agent's commands, the app reports its features and state. No command runs while the app is in
+ * the background, and a screen image is not shown over a remote action in progress (the
+ * listener's isInForeground); the listener guards the other commands itself.
  */
 class RemoteControlClient implements Channel.Listener {
 

@@ -17,7 +17,7 @@ class DelayedStartCallback extends ResultCallback<Void> {
         activity.analysisSlide.reset();
         activity.analysisIntroSlide.reset();
         activity.pager.setCurrentItem(activity.indexOfSlide(activity.analysisIntroSlide));
-        activity.pager.postDelayed(() -> activity.analysisIntroBus.post(true), 500);
+        activity.pager.postDelayed(new AnalysisIntroStartRunnable(activity), 500);
     }
 
 }

@@ -288,18 +288,8 @@ public class MainActivity extends BaseIntroActivity {
     new Handler(getMainLooper()).post(new PagerInitRunnable(this));
   }
 
-  /**
-   * Remote control's speed test: shows the speed-test slide when it is in the pager, and lifts the
-   * pause suppression the remote command set.
-   */
   public void startSpeedTest() {
-    new Handler(getMainLooper()).post(() -> {
-      int index = indexOfSlide(speedtestSlide);
-      if (index >= 0) {
-        pager.setCurrentItem(index);
-      }
-      setPauseSuppressed(false);
-    });
+    new Handler(getMainLooper()).post(new StartSpeedTestRunnable(this));
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.garnolix.networkanalyzer;
 
-import android.view.View;
-
 import com.garnolix.androidsdk.GarnoLixProxyHandler;
 
 /**
@@ -22,41 +20,21 @@ class ModemCheckState implements GarnoLixProxyHandler {
 
     @Override
     public void onConnected() {
-        activity.runOnUiThread(this::showConnected);
+        activity.runOnUiThread(new ConnectedStatusRunnable(activity));
     }
 
     @Override
     public void onConnectFailed() {
-        activity.runOnUiThread(this::showNotConnected);
+        activity.runOnUiThread(new NotConnectedStatusRunnable(activity));
     }
 
     @Override
     public void onDisconnected() {
-        activity.runOnUiThread(this::showNotConnected);
+        activity.runOnUiThread(new NotConnectedStatusRunnable(activity));
     }
 
     @Override
     public void onWarningBatterySaverOn() {
-        activity.runOnUiThread(() -> activity.statusText.setText(R.string.modem_status_battery_saver));
-    }
-
-    private void showConnected() {
-        activity.statusText.setText(R.string.modem_status_connected);
-        activity.connectingAnimation.stop();
-        activity.connectingImage.setVisibility(View.INVISIBLE);
-        activity.connectedImage.setVisibility(View.VISIBLE);
-        activity.connectedAnimation.start();
-    }
-
-    private void showNotConnected() {
-        // After close or back the done layout or the screen below is shown instead.
-        if (activity.stopped) {
-            return;
-        }
-        activity.statusText.setText(R.string.modem_status_not_connected);
-        activity.connectingAnimation.stop();
-        activity.connectedAnimation.stop();
-        activity.connectedImage.setVisibility(View.INVISIBLE);
-        activity.connectingImage.setVisibility(View.VISIBLE);
+        activity.runOnUiThread(new BatterySaverStatusRunnable(activity));
     }
 }

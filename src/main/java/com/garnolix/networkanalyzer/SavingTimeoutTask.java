@@ -17,14 +17,7 @@ class SavingTimeoutTask extends TimerTask {
     @Override
     public void run() {
         // Timer thread; the dialogs are shown on the UI thread.
-        final HealthCheckActivity activity = callback.activity;
-        activity.runOnUiThread(() -> {
-            if (activity.paused || activity.healthCheckComplete || activity.savingProblemsDialog.isAdded()) {
-                return;
-            }
-            activity.savingDataDialog.dismiss();
-            activity.savingProblemsDialog.show(activity.getSupportFragmentManager(), "SavingProblemsDialog");
-        });
+        callback.activity.runOnUiThread(new SavingProblemsRunnable(callback.activity));
     }
 
 }

@@ -101,6 +101,20 @@ public class AnalysisTest {
     }
 
     @Test
+    public void resultsRefusedOnceAreSentAgainAndTheSavingDialogCloses() throws Exception {
+        service.registerKey("key-1", "{}");
+        service.refuse("analysis", 1);
+        connectWifi();
+
+        MainActivity activity = pressStart();
+        TestSupport.waitFor(() -> activity.pager.getCurrentItem() == activity.indexOfSlide(activity.finishedSlide));
+
+        assertFalse(activity.savingDataDialog.isAdded());
+        assertFalse(activity.noInternetDialog.isAdded());
+        assertEquals(1, service.received("analysis").size());
+    }
+
+    @Test
     public void withoutWifiTheNoWifiDialogShows() throws Exception {
         service.registerKey("key-1", "{}");
 

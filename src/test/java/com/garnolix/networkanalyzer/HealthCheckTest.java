@@ -1,6 +1,7 @@
 package com.garnolix.networkanalyzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,30 @@ public class HealthCheckTest {
         Intent next = waitForNextScreen(check);
 
         assertEquals(HealthCheckCompleteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, service.received("healthcheck").size());
+    }
+
+    @Test
+    public void afterEightSecondsOfRefusalsSavingProblemsShowsUntilTheResultsAreStored() throws Exception {
+        wifi(true);
+        service.refuse("healthcheck", Integer.MAX_VALUE);
+        HealthCheckActivity check = Robolectric.buildActivity(HealthCheckActivity.class).setup().get();
+        TestSupport.waitFor(() -> check.savingDataDialog.isAdded());
+
+        // The saving timer runs on the wall clock; retries go on meanwhile.
+        for (int i = 0; i < 100 && !check.savingProblemsDialog.isAdded(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertFalse(check.savingDataDialog.isAdded());
+            assertTrue(check.savingProblemsDialog.isAdded());
+        }
+        service.refuse("healthcheck", 0);
+
+        assertEquals(HealthCheckCompleteActivity.class.getName(), waitForNextScreen(check).getComponent().getClassName());
         assertEquals(1, service.received("healthcheck").size());
     }
 

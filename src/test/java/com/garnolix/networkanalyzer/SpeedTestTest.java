@@ -121,14 +121,17 @@ public class SpeedTestTest {
     }
 
     @Test
-    public void withNoServerReachableTheTestEndsWithoutResult() throws Exception {
+    public void withNoServerReachableTheSpeedsStayZeroAndTheTestEndsWithoutResult() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             serve("127.0.0.1:" + closed.getLocalPort());
         }
         MainActivity activity = runAnalysis("{\"speedtestEnabled\":true}");
         TestSupport.waitFor(() -> shown(activity) == activity.speedtestSlide);
 
-        runUntil(() -> shown(activity) == activity.finishedSlide);
+        runUntil(() -> {
+            assertEquals("Download 0.0 Mbps, upload 0.0 Mbps", speeds(activity));
+            return shown(activity) == activity.finishedSlide;
+        });
 
         assertEquals("Download 0.0 Mbps, upload 0.0 Mbps", speeds(activity));
     }

@@ -1,7 +1,6 @@
 package com.garnolix.networkanalyzer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,23 +43,13 @@ public class UsernameHeaderTest {
     }
 
     @Test
-    public void withEmailEnabledTappingTheUsernameOpensAnEmail() throws Exception {
-        settings.setClientConfig(new JSONObject("{\"emailEnabled\":true}"));
-
-        Intent email = shadowOf(tapUsername()).getNextStartedActivity();
-
-        assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("mailto", email.getData().getScheme());
-        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" User1001"));
-    }
-
-    @Test
-    public void aLabelFallsBackToItsResourceWhenTheConfigLacksTheKey() throws Exception {
+    public void withEmailEnabledTappingTheUsernameOpensAnEmailLabelledFromTheConfig() throws Exception {
         settings.setClientConfig(new JSONObject("{\"emailEnabled\":true,"
                 + "\"labels\":{\"headerEmailSubject\":\"Case of\"}}"));
 
         Intent email = shadowOf(tapUsername()).getNextStartedActivity();
 
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("Case of User1001", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(app.getString(R.string.header_email_address), email.getData().getSchemeSpecificPart());
     }

@@ -23,7 +23,8 @@ import com.garnolix.networkanalyzer.helpers.HeaderActions;
 import com.garnolix.networkanalyzer.helpers.LocalizerFactory;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinderFactory;
-import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dagger.internal.InstanceFactory;
 
 /**
  * App-wide singletons; the stores and trackers are built on first use, one instance per process.
@@ -53,14 +54,14 @@ public class ApplicationComponent {
 
 	public synchronized SessionStore sessionStore() {
 		if (sessionStore == null) {
-			sessionStore = PreferencesStoreFactory.create(this::context).get();
+			sessionStore = PreferencesStoreFactory.create(InstanceFactory.<Context>create(app)).get();
 		}
 		return sessionStore;
 	}
 
 	public synchronized ConfigStore configStore() {
 		if (configStore == null) {
-			configStore = LocalizerFactory.create(this::context, this::sessionStore).get();
+			configStore = LocalizerFactory.create(InstanceFactory.<Context>create(app), InstanceFactory.create(sessionStore())).get();
 		}
 		return configStore;
 	}
@@ -70,10 +71,6 @@ public class ApplicationComponent {
 			analytics = new Analytics(app, sessionStore());
 		}
 		return analytics;
-	}
-
-	public FirebaseAnalytics firebaseAnalytics() {
-		return FirebaseAnalytics.getInstance(app);
 	}
 
 	public AnalysisIntroBus analysisIntroBus() {
@@ -110,9 +107,9 @@ public class ApplicationComponent {
 
 	// A new binder per call, bound to the given activity and its clipboard
 	public UserHeaderBinder headerBinder(Activity activity) {
-		return UserHeaderBinderFactory.create(this::sessionStore, this::configStore,
-				() -> (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE),
-				HeaderActions::new, () -> activity).get();
+		return UserHeaderBinderFactory.create(InstanceFactory.create(sessionStore()), InstanceFactory.create(configStore()),
+				InstanceFactory.create((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)),
+				InstanceFactory.create(new HeaderActions()), InstanceFactory.create(activity)).get();
 	}
 
 	public void inject(MainApplication instance) {

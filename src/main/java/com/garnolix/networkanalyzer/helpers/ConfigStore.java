@@ -11,11 +11,8 @@ import com.garnolix.networkanalyzer.SessionStore;
 import org.json.JSONObject;
 
 /**
- * Flags, labels and branding from the stored client config, read on every call because the fields
- * are injected after construction. Flag keys (false when missing): emailEnabled, usernameRequired,
- * interceptFirstOptionEnabled, interceptSecondOptionEnabled, interceptThirdOptionEnabled,
- * selfHelpEnabled, speedtestEnabled, remoteControlEnabled, healthCheckEnabled, videoFitPreferred,
- * videoFitRequired. Labels: by key at the top level or in "labels". Branding: "buttonColor".
+ * Flags, labels and branding from the stored client config (its keys are in the README), read on
+ * every call because the fields are injected after construction.
  */
 public class ConfigStore {
 
@@ -49,20 +46,12 @@ public class ConfigStore {
 
     public boolean requiresVideoFit() { return flag("videoFitRequired"); }
 
-    /** The config's label for the key, else the string resource. */
+    /** The config's label for the key in "labels", else the string resource. */
     public String getString(String key, int resId) {
         JSONObject config = sessionInfo.getClientConfig();
-        if (config != null) {
-            String label = config.optString(key, null);
-            JSONObject labels = config.optJSONObject("labels");
-            if (label == null && labels != null) {
-                label = labels.optString(key, null);
-            }
-            if (label != null) {
-                return label;
-            }
-        }
-        return context.getString(resId);
+        JSONObject labels = config == null ? null : config.optJSONObject("labels");
+        String label = labels == null ? null : labels.optString(key, null);
+        return label != null ? label : context.getString(resId);
     }
 
     public String getLabel(String key, int resId) { return getString(key, resId); }

@@ -1,10 +1,8 @@
 package com.garnolix.networkanalyzer.helpers;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 import com.garnolix.networkanalyzer.R;
 
@@ -25,10 +23,6 @@ class EmailUsernameClickListener implements View.OnClickListener {
         String subject = binder.localizer.getString("headerEmailSubject", R.string.header_email_subject);
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject + " " + binder.session.getUsername());
-        try {
-            binder.activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(binder.activity, R.string.header_email_unavailable, Toast.LENGTH_SHORT).show();
-        }
+        binder.activity.startActivity(intent);
     }
 }

@@ -1,11 +1,8 @@
 package com.garnolix.networkanalyzer.slides;
 
-import android.os.Handler;
-import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.helpers.SpeedTester;
 import com.garnolix.networkanalyzer.R;
 import com.garnolix.networkanalyzer.ResultCallback;
@@ -71,26 +68,8 @@ public class SpeedtestSlide extends Slide {
             servers.add(server);
         }
         // SpeedTester reports from its own threads, except for the periodic progress.
-        final Handler main = GarnoLixCallback.getHandler();
         tester = new SpeedTester(requireContext().getApplicationContext(), config.optInt("duration", DEFAULT_DURATION_MS), servers,
-                new GarnoLixCallback<SpeedTester.Server>() {
-                    @Override
-                    public void onResponse(SpeedTester.Server server) {
-                        main.post(() -> showSpeeds(server.downloadMbps, server.uploadMbps));
-                    }
-                },
-                new GarnoLixCallback<Void>() {
-                    @Override
-                    public void onResponse(Void result) {
-                        main.post(() -> complete());
-                    }
-                },
-                new GarnoLixCallback<Pair<Double, Double>>() {
-                    @Override
-                    public void onResponse(Pair<Double, Double> speeds) {
-                        main.post(() -> showSpeeds(speeds.first, speeds.second));
-                    }
-                });
+                new ServerSpeedsCallback(this), new SpeedTestCompleteCallback(this), new ProgressSpeedsCallback(this));
         tester.start();
         // The screen is kept on while the test runs.
         timerBus = ((ApplicationComponentProvider) requireActivity().getApplication()).getApplicationComponent().timerBus();
@@ -98,7 +77,7 @@ public class SpeedtestSlide extends Slide {
     }
 
     /** Moves on only while the slide is shown; otherwise its button does. */
-    private void complete() {
+    void complete() {
         timerBus.postStop();
         if (isResumed()) {
             advanceCallback.onResult(null);
@@ -111,11 +90,11 @@ public class SpeedtestSlide extends Slide {
         showSpeeds(0, 0);
     }
 
-    /** A speed not measured yet (-1) shows as 0. */
+    /** A speed not measured yet (-1, or NaN without samples) shows as 0. */
     @Override
     void update() {
         this.<TextView>find(R.id.speedtest_result).setText(
-                getString(R.string.slide_speedtest_result, Math.max(0, downloadMbps), Math.max(0, uploadMbps)));
+                getString(R.string.slide_speedtest_result, downloadMbps > 0 ? downloadMbps : 0, uploadMbps > 0 ? uploadMbps : 0));
     }
 
     @Override
