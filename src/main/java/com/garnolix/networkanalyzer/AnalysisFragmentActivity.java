@@ -108,8 +108,7 @@ public class AnalysisFragmentActivity extends BaseActivity {
         topLayout.setLayoutParams(params);
 
 
-        // Listener is added here but never removed in this class, so it outlives the activity
-        // unless removed elsewhere.
+        // Listener is added here and removed when results arrive or the activity is destroyed.
         resultBus.addListener(configListener);
 
         // Stretches the progress bar three times taller vertically.
@@ -136,6 +135,12 @@ public class AnalysisFragmentActivity extends BaseActivity {
             Log.d(TAG, "Exception is: " + e.toString());
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        resultBus.removeListener(configListener);
+        super.onDestroy();
     }
 
     @Override

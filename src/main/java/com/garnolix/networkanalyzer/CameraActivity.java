@@ -27,7 +27,6 @@ import com.garnolix.networkanalyzer.util.CameraPreview;
 import com.garnolix.networkanalyzer.helpers.OrientationHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -80,8 +79,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     }
 
     /**
-     * Returns null when the stream cannot be read; the caller passes that result on to
-     * showPreview.
+     * Returns null when the stream cannot be read; the caller then shows no preview.
      */
     public static Bitmap decodeStream(InputStream image, float minSize) {
         byte[] imageData = null;
@@ -158,8 +156,12 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
                 // Library images are capped near 1920 px on the long edge like camera captures,
                 // with no rotation applied.
                 Bitmap selectedImage = decodeStream(imageStream, 1920);
-                showPreview(selectedImage, 0);
-            } catch (FileNotFoundException e) {
+                imageStream.close();
+                // A file that cannot be read or decoded leaves the camera screen open.
+                if (selectedImage != null) {
+                    showPreview(selectedImage, 0);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -287,6 +289,8 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             } catch (NullPointerException e2) {
                 return;
             }
+            // A rejected torch mode leaves the saved flash setting and the buttons as they were.
+            return;
         }
 
         try {

@@ -24,7 +24,7 @@ class DeepLinkListener implements OnSuccessListener<PendingDynamicLinkData> {
 			Uri deepLinkUri = null;
 			try {
 				// Any failure leaves the Uri null; the getQueryParameter calls then throw a
-				// NullPointerException, which the catch below does not handle.
+				// NullPointerException, which the catch below treats as a bad link.
 				deepLinkUri = data.getLink();
 			} catch (Exception e) {
 			}
@@ -35,7 +35,7 @@ class DeepLinkListener implements OnSuccessListener<PendingDynamicLinkData> {
 				rtUserId = deepLinkUri.getQueryParameter("userId");
 				rtApiKey = deepLinkUri.getQueryParameter("apiKey");
 				rtUsername = deepLinkUri.getQueryParameter("username");
-			} catch(UnsupportedOperationException e) {
+			} catch(UnsupportedOperationException | NullPointerException e) {
 				Log.e("MainActivity", "Bad Link");
 			}
 			UUID uuidUserId = null;

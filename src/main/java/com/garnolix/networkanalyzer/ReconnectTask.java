@@ -1,5 +1,6 @@
 package com.garnolix.networkanalyzer;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -8,13 +9,16 @@ import java.util.TimerTask;
 class ReconnectTask extends TimerTask {
 
     final RemoteControlHandler handler;
+    final Timer timer;
 
-    ReconnectTask(RemoteControlHandler handler) {
+    ReconnectTask(RemoteControlHandler handler, Timer timer) {
         this.handler = handler;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         handler.app.connectRemoteControl();
+        timer.cancel();
     }
 }

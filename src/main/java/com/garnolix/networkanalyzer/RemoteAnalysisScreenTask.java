@@ -21,18 +21,21 @@ class RemoteAnalysisScreenTask implements Runnable {
 
     @Override
     public void run() {
-        // Reads the top of the stack before taking the lock and with no size check, so an empty
-        // stack throws here.
+        // Reads the top of the stack before taking the lock; with no activity open there is no
+        // screen to show the url on.
+        if (this.handler.app.activityStack.isEmpty()) {
+            return;
+        }
         int lastPos = this.handler.app.activityStack.size() - 1;
         Activity activity = this.handler.app.activityStack.get(lastPos);
         synchronized (this.handler.app) {
             if ((activity instanceof LiveViewActiveActivity) || this.handler.app.appInBackground) {
                 return;
             }
-            // findMainActivity finishes every activity above MainActivity; the cast then assumes
-            // one was found.
+            // findMainActivity finishes every activity above MainActivity; without one the url is
+            // not shown.
             Activity mainActivity = this.handler.findMainActivity();
-            if ("screen-analysis-resume".equals(((MainActivity) mainActivity).getUsername())) {
+            if (mainActivity == null || "screen-analysis-resume".equals(((MainActivity) mainActivity).getUsername())) {
                 return;
             }
             ((MainActivity) mainActivity).setPauseSuppressed(true);

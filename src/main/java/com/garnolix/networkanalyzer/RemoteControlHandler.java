@@ -99,19 +99,18 @@ class RemoteControlHandler implements RemoteControlListener {
     }
 
     /**
-     * Each call creates a fresh Timer that fires once after 5 seconds; repeated failures produce
-     * repeated timers.
+     * Each call creates a fresh Timer that fires once after 5 seconds and then ends its thread.
      */
     public void scheduleReconnect() {
         Timer timer = new Timer();
-        timer.schedule(new ReconnectTask(this), 5000);
+        timer.schedule(new ReconnectTask(this, timer), 5000);
     }
 
     @Override
     public void onOpenProxy() {
         synchronized (this.app.lock) {
-            // Same guard as the other handlers, inverted; unlike live view, the foreground state
-            // is not cleared if the proxy cannot open.
+            // Same guard as the other handlers, inverted; as with live view, the foreground state
+            // is cleared again when the proxy cannot open.
             if (!this.app.isInForeground() && !this.app.appInBackground) {
                 this.app.setInForeground(true);
                 Log.e("GKGKGK", "REMOTE CONTROL OPEN PROXY");
@@ -124,6 +123,8 @@ class RemoteControlHandler implements RemoteControlListener {
                     IntentFilter filter = new IntentFilter("OPENING_PROXY_ACTIVITY_TERMINATE");
                     this.app.registerReceiver(this.app.connectivityReceiver, filter);
                     sendFeatures();
+                } else {
+                    this.app.setInForeground(false);
                 }
             }
         }
@@ -140,8 +141,11 @@ class RemoteControlHandler implements RemoteControlListener {
 
     @Override
     public void onPointerReleased() {
-        // Pointer events take the lock nowhere and index the stack without a size check; an empty
-        // stack throws.
+        // Pointer events take the lock nowhere (they arrive on the main looper, as the stack
+        // changes do); with no activity open there is nothing to update.
+        if (this.app.activityStack.isEmpty()) {
+            return;
+        }
         int size = this.app.activityStack.size() - 1;
         Activity activity = this.app.activityStack.get(size);
         if (activity instanceof LiveViewActiveActivity) {
@@ -199,7 +203,7 @@ class RemoteControlHandler implements RemoteControlListener {
     @Override
     public void onRemoteStop() {
         synchronized (this.app.lock) {
-            if (this.app.isInForeground() || this.app.appInBackground) {
+            if (this.app.isInForeground() || this.app.appInBackground || this.app.activityStack.isEmpty()) {
                 return;
             }
             Activity activity = this.app.activityStack.get(this.app.activityStack.size() - 1);
@@ -246,6 +250,9 @@ class RemoteControlHandler implements RemoteControlListener {
 
     @Override
     public void onPointerMoved(float x, float y) {
+        if (this.app.activityStack.isEmpty()) {
+            return;
+        }
         int size = this.app.activityStack.size() - 1;
         Activity activity = this.app.activityStack.get(size);
         if (activity instanceof LiveViewActiveActivity) {

@@ -2,6 +2,7 @@ package com.garnolix.networkanalyzer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModemCheckActivityTest {
@@ -81,6 +83,14 @@ public class ModemCheckActivityTest {
         assertEquals(View.VISIBLE, activity.doneLayout.getVisibility());
         TestSupport.waitFor(() -> !service.isOpen("channel/proxy"));
         assertFalse(activity.wakeLock.isHeld());
+    }
+
+    @Test
+    public void leavingByTheHomeKeyReleasesTheWakeLock() {
+        ActivityController<ModemCheckActivity> controller = Robolectric.buildActivity(ModemCheckActivity.class).setup();
+        assertTrue(controller.get().wakeLock.isHeld());
+        controller.pause().stop();
+        assertFalse(controller.get().wakeLock.isHeld());
     }
 
     @Test

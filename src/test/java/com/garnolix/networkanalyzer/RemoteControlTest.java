@@ -162,6 +162,26 @@ public class RemoteControlTest {
     }
 
     @Test
+    public void commandsWithNoMainScreenOpenAreDropped() throws Exception {
+        main.pause().stop().destroy();
+        command("{\"command\":\"pointer-moved\",\"x\":0.5,\"y\":0.5}");
+        command("{\"command\":\"pointer-released\"}");
+        command("{\"command\":\"remote-stop\"}");
+        command("{\"command\":\"show-screen\",\"url\":\"http://localhost:18089/s1\"}");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PhotoSentActivity other = Robolectric.buildActivity(PhotoSentActivity.class).setup().get();
+        command("{\"command\":\"show-screen\",\"url\":\"http://localhost:18089/s2\"}");
+        command("{\"command\":\"open-proxy\"}");
+        until(other::isFinishing);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The proxy could not open, so later commands are not locked out.
+        assertFalse(app.isInForeground());
+    }
+
+    @Test
     public void aDroppedConnectionIsMadeAgain() throws Exception {
         service.drop("channel/remote");
         TestSupport.waitFor(() -> !app.remoteControlConnected);

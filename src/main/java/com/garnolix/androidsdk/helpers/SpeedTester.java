@@ -320,13 +320,13 @@ public class SpeedTester extends BackgroundTask {
                 return;
             }
 
-            // This decision is taken under the lock, but the flag is set outside it, so more than
-            // one caller can reach the upload phase path.
+            // The decision and the flag are both taken under the lock, so only one caller reaches
+            // the upload phase path.
             downloadOver = SystemClock.uptimeMillis() > server.downloadDeadline || isTimeUp() || server.downloadBytes > 2500000000L;
+            server.downloadFinished = downloadOver;
         }
 
         if (downloadOver) {
-            server.downloadFinished = true;
             server.downloadDeadline = SystemClock.uptimeMillis();
             runUploadPhase(server);
             return;

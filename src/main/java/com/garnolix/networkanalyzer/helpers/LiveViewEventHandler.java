@@ -67,14 +67,15 @@ class LiveViewEventHandler implements GarnoLixLiveViewHandler {
 
     @Override
     public void onDisconnected() {
-        // Not synchronized, unlike the other state-changing handlers.
-        Log.d("LiveViewHelper", "GarnoLixLiveViewHandler.disconnected()");
-        // Reset so a later token triggers a new room connection.
-        controller.tokenReceived = false;
-        if (controller.room != null) {
-            controller.room.disconnect();
+        synchronized (controller) {
+            Log.d("LiveViewHelper", "GarnoLixLiveViewHandler.disconnected()");
+            // Reset so a later token triggers a new room connection.
+            controller.tokenReceived = false;
+            if (controller.room != null) {
+                controller.room.disconnect();
+            }
+            new Handler(controller.context.getMainLooper()).post(new DisconnectedRunnable(this));
         }
-        new Handler(controller.context.getMainLooper()).post(new DisconnectedRunnable(this));
     }
 
     @Override

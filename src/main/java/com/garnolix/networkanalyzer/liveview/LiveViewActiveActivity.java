@@ -80,11 +80,10 @@ public class LiveViewActiveActivity extends BaseActivity {
 
     boolean ignoreConnection = false;
     /**
-     * The argument is ignored: any call sets ignoreConnection to true, which then suppresses
-     * onConnected handling.
+     * While set, ignoreConnection suppresses onConnected handling.
      */
     public void suppressConnection(boolean suppress) {
-        ignoreConnection = true;
+        ignoreConnection = suppress;
     }
 
     public void showConnectingState() {
@@ -259,9 +258,9 @@ public class LiveViewActiveActivity extends BaseActivity {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(imagePath);
-                // The stream is never closed here.
                 InputStream in = url.openStream();
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
