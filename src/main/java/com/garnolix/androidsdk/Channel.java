@@ -5,7 +5,6 @@ import com.garnolix.androidsdk.helpers.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;

@@ -7,9 +7,6 @@ import java.util.Comparator;
  */
 class LatencyComparator implements Comparator<SpeedTester.Server> {
 
-    LatencyComparator(SpeedTester tester) {
-    }
-
     @Override
     public int compare(SpeedTester.Server a, SpeedTester.Server b) {
         return Long.compare(a.getPing(), b.getPing());

@@ -7,9 +7,6 @@ import java.util.Comparator;
  */
 class ServerRankComparator implements Comparator<SpeedTester.Server> {
 
-    ServerRankComparator(SpeedTester tester) {
-    }
-
     @Override
     public int compare(SpeedTester.Server a, SpeedTester.Server b) {
         int result = Long.compare(a.minPing(), b.minPing());

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.Pair;
 
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -152,7 +153,7 @@ public class SpeedTester extends BackgroundTask {
             servers.remove(0);
         }
 
-        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(progressReporter);
     }
 
     void startUploadSegment(final Server server, final long payloadSize, UploadTask segment) {
@@ -169,7 +170,7 @@ public class SpeedTester extends BackgroundTask {
         // used by bytesAt. The first segment starts at 0.
         task.startTime = segment == null ? 0 : (segment.startTime + segment.elapsed);
         server.uploadTasks.add(task);
-        task.execute(new FlagSetCallback(this, server, task));
+        task.execute(new UploadSegmentDoneCallback(this, server, task));
     }
 
     void startDownloadSegment(final Server server, DownloadTask segment) {
@@ -186,7 +187,7 @@ public class SpeedTester extends BackgroundTask {
         // across reconnects.
         task.startTime = segment == null ? 0 : (segment.startTime + segment.elapsed);
         server.downloadTasks.add(task);
-        task.execute(new UsernameCallback(this, server, task));
+        task.execute(new DownloadSegmentDoneCallback(this, server, task));
     }
 
     private static InetAddress resolveIpv4Address(String hostname) throws UnknownHostException {
@@ -211,9 +212,8 @@ public class SpeedTester extends BackgroundTask {
         int maxPings = 10;
         for (int i = 0; i < Math.min(servers.size(), maxPings); i++) {
             final long startTime = System.currentTimeMillis();
-            final int position = i;
             String url = "http://" + servers.get(i).host + "/hello";
-            StringRequest pingRequest = new StringRequest(0, url, new TimedResponseListener(this, servers, position, startTime), new SpeedTestErrorListener(this));
+            StringRequest pingRequest = new StringRequest(Method.GET, url, new TimedResponseListener(this, servers, i, startTime), new SpeedTestErrorListener(this));
 
             // Each ping is sent one at a time: the thread waits for a listener to notify the queue
             // before the next one. At most the first 10 servers are pinged.
@@ -227,7 +227,7 @@ public class SpeedTester extends BackgroundTask {
             }
         }
 
-        Collections.sort(servers, new LatencyComparator(this));
+        Collections.sort(servers, new LatencyComparator());
         return servers;
     }
 
@@ -261,13 +261,13 @@ public class SpeedTester extends BackgroundTask {
             servers.get(i).closeSocket();
         }
 
-        Collections.sort(servers, new ServerRankComparator(this));
+        Collections.sort(servers, new ServerRankComparator());
         return servers;
     }
 
     private void fetchServerList() {
         String url = "https://beta.speedtest.net/api/js/servers?nocache=" + UUID.randomUUID().toString();
-        StringRequest request = new StringRequest(0, url, new ServerListResponseListener(this), new ServerListErrorListener(this));
+        StringRequest request = new StringRequest(Method.GET, url, new ServerListResponseListener(this), new ServerListErrorListener(this));
         requestQueue.add(request);
     }
 
@@ -287,7 +287,7 @@ public class SpeedTester extends BackgroundTask {
         for (int i = 0; i < newThreadCount; i++) {
             Logger.log("SpeedTester", "Ramping 1 Download Thread");
             server.downloadThreadCount++;
-            new DelayedStartRunnable(this, server, task).start();
+            new RampedDownloadThread(this, server, task).start();
         }
     }
 
@@ -297,7 +297,7 @@ public class SpeedTester extends BackgroundTask {
      * passes, or when over 2.5 GB has been sent.
      */
     final void onUploadSegmentDone(final Server server, final long payloadSize, UploadTask task) {
-        synchronized (SpeedTester.this) {
+        synchronized (this) {
             if (completionCallback == null || server.uploadFinished) {
                 return;
             }
@@ -315,7 +315,7 @@ public class SpeedTester extends BackgroundTask {
 
     final void onDownloadSegmentDone(final Server server, DownloadTask task) {
         boolean downloadOver;
-        synchronized (SpeedTester.this) {
+        synchronized (this) {
             if (serverCallback == null || server.downloadFinished) {
                 return;
             }
@@ -348,7 +348,7 @@ public class SpeedTester extends BackgroundTask {
         task.elapsed = 0;
         for (int i = 0; i < threadDelta; i++) {
             Logger.log("SpeedTester", "Ramping 1 Upload Thread");
-            new AdvanceSlideCallback(this, server, task).start();
+            new RampedUploadThread(this, server, task).start();
         }
     }
 
@@ -363,10 +363,10 @@ public class SpeedTester extends BackgroundTask {
         return (SystemClock.uptimeMillis() - startTime) > testDuration;
     }
 
-    Runnable timeoutRunnable = new ResultReporter(this);
+    Runnable progressReporter = new ResultReporter(this);
 
     private void scheduleProgressUpdates() {
-        handler.postDelayed(timeoutRunnable, 1000);
+        handler.postDelayed(progressReporter, 1000);
     }
 
     private void runDownloadPhase(final Server server) {
@@ -385,7 +385,7 @@ public class SpeedTester extends BackgroundTask {
         server.downloadDeadline = server.downloadStartTime + downloadTime;
         for (int i = 0; i < downloadThreads; i++) {
             server.downloadThreadCount++;
-            new ServerPingTask(this, server).start();
+            new InitialDownloadThread(this, server).start();
         }
 
         try {
@@ -432,7 +432,7 @@ public class SpeedTester extends BackgroundTask {
         server.uploadDeadline = server.uploadStartTime + uploadTime;
         for (int i = 0; i < uploadThreads; i++) {
             server.uploadThreadCount++;
-            new StartOverCallback(this, server).start();
+            new InitialUploadThread(this, server).start();
         }
 
         try {
@@ -697,9 +697,9 @@ public class SpeedTester extends BackgroundTask {
             }
 
             @Override
-            public void onMessage(WebSocket webSocket, String errorText) {
-                Log.d("SPEED_TEST", "onMessage called " + errorText);
-                handlePongMessage(errorText);
+            public void onMessage(WebSocket webSocket, String text) {
+                Log.d("SPEED_TEST", "onMessage called " + text);
+                handlePongMessage(text);
             }
 
             @Override
@@ -726,12 +726,12 @@ public class SpeedTester extends BackgroundTask {
             }
 
             @Override
-            public void onMessage(WebSocket webSocket, ByteString errorText) {
-                Log.d("SPEED_TEST", "onMessage byte called " + errorText.toString());
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                Log.d("SPEED_TEST", "onMessage byte called " + bytes.toString());
                 // Binary frames are decoded as UTF-8 and handled under the server lock, like
                 // averagePing and minPing.
                 synchronized (Server.this) {
-                     String message = new String(errorText.toByteArray(), Charset.forName("UTF-8"));
+                     String message = new String(bytes.toByteArray(), Charset.forName("UTF-8"));
                          handlePongMessage(message);
                 }
             }
@@ -810,7 +810,7 @@ public class SpeedTester extends BackgroundTask {
             return (long)(payloadSize * ((double)(time - startTime) / (double)elapsed));
         }
 
-        private long startTime2;
+        private long requestStartTime;
         private long endTime;
         private final Context context;
 
@@ -833,7 +833,7 @@ public class SpeedTester extends BackgroundTask {
                 if (port == -1) {
                     port = 80;
                 }
-                startTime2 = SystemClock.uptimeMillis();
+                requestStartTime = SystemClock.uptimeMillis();
                 InetAddress serverAddr = resolveIpv4Address(url.getHost());
 
                 long connectStart = SystemClock.uptimeMillis();
@@ -863,8 +863,7 @@ public class SpeedTester extends BackgroundTask {
                 OutputStream out = socket.getOutputStream();
                 out.write(headers.getBytes());
                 long bytesRemaining = this.payloadSize;
-                int buffSize = 8192;
-                byte[] buffer = new byte[buffSize];
+                byte[] buffer = new byte[8192];
                 InputStream inputStream = socket.getInputStream();
 
                 while (bytesRemaining > 0 && socket.isConnected()) {
@@ -881,8 +880,8 @@ public class SpeedTester extends BackgroundTask {
 
                 out.flush();
 
-                byte[] foo = new byte[toRead];
-                read = inputStream.read(foo);
+                byte[] reply = new byte[toRead];
+                read = inputStream.read(reply);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -900,7 +899,7 @@ public class SpeedTester extends BackgroundTask {
             // Elapsed stays 0 unless a reply was read, so a failed upload contributes no bytes in
             // bytesAt.
             if (read > 0) {
-                this.elapsed = this.endTime - this.startTime2;
+                this.elapsed = this.endTime - this.requestStartTime;
             }
 
             Logger.log("SpeedTester", "Upload task done: Start " + this.startTime + ", End: " + (this.startTime + this.elapsed) + ", Elapsed: " + this.elapsed + ", Bytes: " + this.payloadSize + " Average: " + (double)this.payloadSize / (double)this.elapsed * 8.0 / 1000.0 + "mbps");
@@ -1024,8 +1023,8 @@ public class SpeedTester extends BackgroundTask {
                 int bytesRead;
                 // Reading continues until EOF, the segment timeout since connect, or 10 s without
                 // data.
-                while (socket.isConnected() && ((double)(SystemClock.uptimeMillis() - connectStart) < timeoutMs) &&
-                        (double)(SystemClock.uptimeMillis() - lastReadTime) < 10000) {
+                while (socket.isConnected() && ((SystemClock.uptimeMillis() - connectStart) < timeoutMs) &&
+                        (SystemClock.uptimeMillis() - lastReadTime) < 10000) {
                     if ((bytesRead = inputStream.read(buffer)) != -1) {
                         if (bytesRead > 0) {
                             // The clock starts at the first byte, so connection setup is excluded
@@ -1092,7 +1091,7 @@ public class SpeedTester extends BackgroundTask {
             if (done) {
                 for (int i = 0; i < taskCount; ++i) {
                     TransferTask task = tasks.get(i);
-                    end = (long)Math.max(end, task.startTime + task.elapsed);
+                    end = Math.max(end, task.startTime + task.elapsed);
                 }
 
                 elapsed = end;
@@ -1123,7 +1122,7 @@ public class SpeedTester extends BackgroundTask {
                 // Bytes in this bucket times 8 gives bits, and bits per millisecond divided by
                 // 1000 gives Mbps. For example, 625000 bytes in a 500 ms bucket is 625000 * 8 /
                 // 500 / 1000 = 10 Mbps.
-                double speed = (double)(newSum - sum) / quantum * (double)8 / 1000;
+                double speed = (double)(newSum - sum) / quantum * 8 / 1000;
                 totalSpeed += speed;
                 ret.totalBytes = newSum;
 
@@ -1193,7 +1192,7 @@ public class SpeedTester extends BackgroundTask {
             }
             // The steady-state figure is only favoured when it beats the plain average. On
             // completion it replaces the average fully (bias 1.0).
-            ret.finalSpeed = steadyStateSpeed != -1 && steadyStateSpeed > computedSpeed ? (double)progressBias * steadyStateSpeed + (1 - progressBias) * computedSpeed : computedSpeed;
+            ret.finalSpeed = steadyStateSpeed != -1 && steadyStateSpeed > computedSpeed ? progressBias * steadyStateSpeed + (1 - progressBias) * computedSpeed : computedSpeed;
             return ret;
         }
 

@@ -5,12 +5,12 @@ import com.garnolix.androidsdk.BackgroundTask;
 /**
  * An upload thread added while ramping; its first segment starts at the carrier's time.
  */
-class AdvanceSlideCallback extends BackgroundTask {
+class RampedUploadThread extends BackgroundTask {
     final SpeedTester tester;
     final SpeedTester.Server server;
     final SpeedTester.UploadTask carrier;
 
-    AdvanceSlideCallback(SpeedTester tester, SpeedTester.Server server, SpeedTester.UploadTask carrier) {
+    RampedUploadThread(SpeedTester tester, SpeedTester.Server server, SpeedTester.UploadTask carrier) {
         this.tester = tester;
         this.server = server;
         this.carrier = carrier;

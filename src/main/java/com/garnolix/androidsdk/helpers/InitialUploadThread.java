@@ -5,11 +5,11 @@ import com.garnolix.androidsdk.BackgroundTask;
 /**
  * One of the initial upload threads of a server.
  */
-class StartOverCallback extends BackgroundTask {
+class InitialUploadThread extends BackgroundTask {
     final SpeedTester tester;
     final SpeedTester.Server server;
 
-    StartOverCallback(SpeedTester tester, SpeedTester.Server server) {
+    InitialUploadThread(SpeedTester tester, SpeedTester.Server server) {
         this.tester = tester;
         this.server = server;
     }

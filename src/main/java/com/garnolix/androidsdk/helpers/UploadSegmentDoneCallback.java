@@ -5,12 +5,12 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 /**
  * Chains the next upload segment when one ends.
  */
-class FlagSetCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
+class UploadSegmentDoneCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
     final SpeedTester tester;
     final SpeedTester.Server server;
     final SpeedTester.UploadTask task;
 
-    FlagSetCallback(SpeedTester tester, SpeedTester.Server server, SpeedTester.UploadTask task) {
+    UploadSegmentDoneCallback(SpeedTester tester, SpeedTester.Server server, SpeedTester.UploadTask task) {
         this.tester = tester;
         this.server = server;
         this.task = task;

@@ -5,12 +5,12 @@ import com.garnolix.androidsdk.BackgroundTask;
 /**
  * A download thread added while ramping; its first segment starts at the carrier's time.
  */
-class DelayedStartRunnable extends BackgroundTask {
+class RampedDownloadThread extends BackgroundTask {
     final SpeedTester tester;
     final SpeedTester.Server server;
     final SpeedTester.DownloadTask carrier;
 
-    DelayedStartRunnable(SpeedTester tester, SpeedTester.Server server, SpeedTester.DownloadTask carrier) {
+    RampedDownloadThread(SpeedTester tester, SpeedTester.Server server, SpeedTester.DownloadTask carrier) {
         this.tester = tester;
         this.server = server;
         this.carrier = carrier;

@@ -5,11 +5,11 @@ import com.garnolix.androidsdk.BackgroundTask;
 /**
  * One of the initial download threads of a server.
  */
-class ServerPingTask extends BackgroundTask {
+class InitialDownloadThread extends BackgroundTask {
     final SpeedTester tester;
     final SpeedTester.Server server;
 
-    ServerPingTask(SpeedTester tester, SpeedTester.Server server) {
+    InitialDownloadThread(SpeedTester tester, SpeedTester.Server server) {
         this.tester = tester;
         this.server = server;
     }

@@ -5,12 +5,12 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 /**
  * Chains the next download segment when one ends.
  */
-class UsernameCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
+class DownloadSegmentDoneCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
     final SpeedTester tester;
     final SpeedTester.Server server;
     final SpeedTester.DownloadTask task;
 
-    UsernameCallback(SpeedTester tester, SpeedTester.Server server, SpeedTester.DownloadTask task) {
+    DownloadSegmentDoneCallback(SpeedTester tester, SpeedTester.Server server, SpeedTester.DownloadTask task) {
         this.tester = tester;
         this.server = server;
         this.task = task;
