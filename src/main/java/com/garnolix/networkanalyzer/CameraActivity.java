@@ -181,7 +181,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         disableFlashButton = findViewById(R.id.camera_disable_flash_button);
         selfieButton = findViewById(R.id.selfie_button);
         rearCameraButton = findViewById(R.id.rear_camera_button);
-        orientationListener = new ComponentFactory(this, this);
+        orientationListener = new CameraOrientationListener(this, this);
 
         enableFlashButton.setOnClickListener(new EnableFlashListener(this));
         disableFlashButton.setOnClickListener(new DisableFlashListener(this));
@@ -476,7 +476,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
                     yes.setOnClickListener(new CameraPermissionYesListener(this, dialog));
                     yes.setTextColor(this.getColor(R.color.colorDialogButton));
                     Button no = ((Button) view.findViewById(R.id.btn_camera_permission_no));
-                    no.setOnClickListener(new ComponentProvider(this));
+                    no.setOnClickListener(new CameraPermissionNoListener(this));
                 } else {
                     finish();
                 }

@@ -16,7 +16,7 @@ import com.garnolix.networkanalyzer.dialogs.ResultBus;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
 import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
 import com.garnolix.networkanalyzer.dialogs.SessionHelper;
-import com.garnolix.networkanalyzer.dialogs.Translator;
+import com.garnolix.networkanalyzer.dialogs.CannotSubmitDialog;
 
 /**
  * Builds each app dialog up front from injected helpers, so they can be shown individually for
@@ -34,7 +34,7 @@ public class DialogTestActivity extends BaseActivity {
     public SavingProblemsDialog savingProblemsDialog;
     public CameraHelper cameraHelper;
     public NetworkHelper networkHelper;
-    public Translator translator;
+    public CannotSubmitDialog cannotSubmitDialog;
 
     View batterySaverView;
     View permissionView;

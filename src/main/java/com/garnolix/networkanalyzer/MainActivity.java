@@ -39,7 +39,7 @@ import com.garnolix.networkanalyzer.dialogs.NoticeDialog;
 import com.garnolix.networkanalyzer.dialogs.ResultBus;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
 import com.garnolix.networkanalyzer.dialogs.SessionHelper;
-import com.garnolix.networkanalyzer.dialogs.SlideChangeBus;
+import com.garnolix.networkanalyzer.dialogs.LocationSettingsBus;
 import com.garnolix.networkanalyzer.dialogs.TimerBus;
 import com.garnolix.networkanalyzer.slides.AnalysisIntroSlide;
 import com.garnolix.networkanalyzer.slides.AnalysisSlide;
@@ -113,19 +113,19 @@ public class MainActivity extends BaseIntroActivity {
   private final ResultCallback<Boolean> analysisIntroCallback = new AnalysisIntroCallback(this);
   private final ResultCallback<Void> startOverCallback = new StartOverCallback(this);
   private final ResultCallback<Void> advanceSlideCallback = new AdvanceSlideCallback(this);
-  private final ResultCallback<Void> flagSetCallback = new FlagSetCallback(this);
+  private final ResultCallback<Void> locationPromptShownCallback = new LocationPromptShownCallback(this);
   private final ResultCallback<Void> delayedStartCallback = new DelayedStartCallback(this);
   private final ResultCallback<Void> slideRemovedCallback = new SlideRemovedCallback(this);
   private ResultCallback<Void> navigationCallback = new NavigationCallback(this);
   private OnSuccessListener<PendingDynamicLinkData> connectingListener = new DeepLinkListener(this);
-  BroadcastReceiver networkReceiver = new AnalysisStopReceiver(this);
+  BroadcastReceiver screenOpenedReceiver = new ScreenOpenedReceiver(this);
   InputMethodManager inputMethodManager;
   Indicator indicator;
   final ResultCallback<String> checkUsernameCallback = new UsernameCallback(this);
-  final ResultCallback<String> usernameResultCallback = new FlowFailureCallback(this);
+  final ResultCallback<String> usernameResultCallback = new UsernameResultCallback(this);
   final ResultCallback<String> loginResultCallback = new LoginResultCallback(this);
   AnalysisIntroBus analysisIntroBus;
-  SlideChangeBus slideChangeBus;
+  LocationSettingsBus locationSettingsBus;
   LocationCheckBus locationCheckBus;
   LocationPermissionBus locationPermissionBus;
   ConnectivityBus connectivityBus;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseIntroActivity {
   public void showMessage(String message) {
     // These methods may be called off the main thread; posting to the main looper keeps all view
     // work on the UI thread.
-    new Handler(getMainLooper()).post(new OpenUrlRunnable2(this, message));
+    new Handler(getMainLooper()).post(new OpenUrlActivityRunnable(this, message));
   }
 
   public void handleConfig(JSONObject config) {
@@ -285,7 +285,7 @@ public class MainActivity extends BaseIntroActivity {
   }
 
   public void initPager() {
-    new Handler(getMainLooper()).post(new PagerInitRunnable(this));
+    new Handler(getMainLooper()).post(new StartScanRunnable(this));
   }
 
   public void startSpeedTest() {
@@ -361,7 +361,7 @@ public class MainActivity extends BaseIntroActivity {
     speedtestSlide.reset();
     // Also fetched here: on the first run onCreate had no config to ask for it with.
     if (!featureFlags.isSelfHelpEnabled() && featureFlags.isSpeedtestEnabled()) {
-      analytics.requestSpeedtestConfig(new AnalysisResumeCallback(this));
+      analytics.requestSpeedtestConfig(new SpeedtestConfigCallback(this));
     }
     analytics.requestConfig(new MainAnalysisHandler(this));
   }
@@ -469,7 +469,7 @@ public class MainActivity extends BaseIntroActivity {
       // happens when self help is off.
       if (!featureFlags.isSelfHelpEnabled() && featureFlags.isSpeedtestEnabled()) {
         speedtestSlide.reset();
-        analytics.requestSpeedtestConfig(new AnalysisResumeCallback(this));
+        analytics.requestSpeedtestConfig(new SpeedtestConfigCallback(this));
       }
     }
     // Dynamic links are checked only before first-time setup, meaning no stored username and the
@@ -605,7 +605,7 @@ public class MainActivity extends BaseIntroActivity {
     // Callbacks are re-registered on every resume so the slides and buses always point at this
     // instance.
     welcomeSlide.setEulaCallback(eulaCallback);
-    welcomeSlide.setFlagCallback(flagSetCallback);
+    welcomeSlide.setLocationPromptShownCallback(locationPromptShownCallback);
     usernameSlide.setAdvanceCallback(advanceSlideCallback);
     locationSlide.setApiKeyCallback(apiKeyCallback);
     locationSlide.setNavigationCallback(navigationCallback);
@@ -617,7 +617,7 @@ public class MainActivity extends BaseIntroActivity {
     networkBus.setCallback(connectivityCallback);
     timerBus.setStartCallback(timerStartCallback);
     timerBus.setStopCallback(timerStopCallback);
-    slideChangeBus.setCallback(locationSettingsCallback);
+    locationSettingsBus.setCallback(locationSettingsCallback);
     locationCheckBus.setCallback(locationCheckCallback);
     analysisIntroBus.setCallback(analysisIntroCallback);
     finishedSlide.setStartOverCallback(startOverCallback);

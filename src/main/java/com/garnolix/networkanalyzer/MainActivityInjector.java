@@ -22,7 +22,7 @@ import com.garnolix.networkanalyzer.dialogs.NoticeDialog;
 import com.garnolix.networkanalyzer.dialogs.ResultBus;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
 import com.garnolix.networkanalyzer.dialogs.SessionHelper;
-import com.garnolix.networkanalyzer.dialogs.SlideChangeBus;
+import com.garnolix.networkanalyzer.dialogs.LocationSettingsBus;
 import com.garnolix.networkanalyzer.dialogs.TimerBus;
 import com.garnolix.networkanalyzer.slides.AnalysisIntroSlide;
 import com.garnolix.networkanalyzer.slides.AnalysisSlide;
@@ -147,8 +147,8 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
     instance.analysisIntroBus = analysisIntroBus;
   }
 
-  public static void injectSlideChangeBus(MainActivity instance, SlideChangeBus slideChangeBus) {
-    instance.slideChangeBus = slideChangeBus;
+  public static void injectLocationSettingsBus(MainActivity instance, LocationSettingsBus locationSettingsBus) {
+    instance.locationSettingsBus = locationSettingsBus;
   }
 
   public static void injectLocationCheckBus(MainActivity instance, LocationCheckBus locationCheckBus) {

@@ -37,7 +37,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
   SessionStore settings;
   GarnoLixApi garnoLixApi;
   public boolean remoteControlConnected = false;
-  BroadcastReceiver connectivityReceiver = new AppConnectivityReceiver(this);
+  BroadcastReceiver remoteActionEndReceiver = new RemoteActionEndReceiver(this);
   public volatile boolean appInBackground = false;
   private volatile boolean inForeground;
 
@@ -182,9 +182,9 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
     disconnectRemoteControl();
     // The receiver is registered only while a remote action runs; unregistering it otherwise
     // throws IllegalArgumentException, which is ignored.
-    if (connectivityReceiver != null) {
+    if (remoteActionEndReceiver != null) {
       try {
-        unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(remoteActionEndReceiver);
       } catch (IllegalArgumentException e) {
       }
     }

@@ -32,7 +32,7 @@ class OpenAnalysisRunnable implements Runnable {
 		analysisIntent.putExtra("REMOTE_CONTROL_ANALYSIS_CONFIG", analysisConfig.toString());
 		activity.startActivity(analysisIntent);
 		IntentFilter filter = new IntentFilter("START_ANALYSIS_FRAGMENT");
-		activity.registerReceiver(activity.networkReceiver, filter);
+		activity.registerReceiver(activity.screenOpenedReceiver, filter);
 	}
 
 }

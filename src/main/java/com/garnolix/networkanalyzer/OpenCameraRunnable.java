@@ -24,6 +24,6 @@ class OpenCameraRunnable implements Runnable {
         IntentFilter cameraIntentFilter = new IntentFilter("OPEN_CAMERA");
         // The receiver is registered after launch; the camera activity broadcasts OPEN_CAMERA from
         // its onResume.
-        activity.registerReceiver(activity.networkReceiver, cameraIntentFilter);
+        activity.registerReceiver(activity.screenOpenedReceiver, cameraIntentFilter);
     }
 }

@@ -29,7 +29,7 @@ class OpenImageRunnable implements Runnable {
 		activity.startActivity(viewPhotoIntent);
 		IntentFilter filter = new IntentFilter("REMOTE_CONTROL_LOAD_IMAGE");
 		// Registers the same receiver each time this runs.
-		activity.registerReceiver(activity.networkReceiver, filter);
+		activity.registerReceiver(activity.screenOpenedReceiver, filter);
 	}
 
 }

@@ -32,7 +32,7 @@ class OpenLiveViewRunnable implements Runnable {
             ((MainApplication)(activity.getApplication())).setInForeground(false);
             IntentFilter cameraIntentFilter = new IntentFilter("SELECTED_LIVE_VIEW");
             // Receiver listens for SELECTED_LIVE_VIEW once the intro activity is started.
-            activity.registerReceiver(activity.networkReceiver, cameraIntentFilter);
+            activity.registerReceiver(activity.screenOpenedReceiver, cameraIntentFilter);
         }
     }
 }

@@ -39,7 +39,7 @@ class OpenUrlRunnable implements Runnable {
         // with the message it belongs to.
         if (this.handler.app.remoteControlConnected) {
             IntentFilter filter = new IntentFilter("OPEN_URL_TERMINATE");
-            this.handler.app.registerReceiver(this.handler.app.connectivityReceiver, filter);
+            this.handler.app.registerReceiver(this.handler.app.remoteActionEndReceiver, filter);
             ((MainActivity) mainActivity).showMessage(this.url);
         }
     }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.garnolix.networkanalyzer.a.BaseActivity;
-import com.garnolix.networkanalyzer.dialogs.Translator;
+import com.garnolix.networkanalyzer.dialogs.CannotSubmitDialog;
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 
@@ -22,7 +22,7 @@ public class PhotoPreviewActivity extends BaseActivity {
      */
     static Bitmap photo;
 
-    Translator translator;
+    CannotSubmitDialog cannotSubmitDialog;
     Analytics analytics;
     UserHeaderBinder usernameHeader;
     SessionStore session;

@@ -2,7 +2,7 @@ package com.garnolix.networkanalyzer;
 
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
-import com.garnolix.networkanalyzer.dialogs.Translator;
+import com.garnolix.networkanalyzer.dialogs.CannotSubmitDialog;
 
 import com.garnolix.networkanalyzer.helpers.MembersInjector;
 
@@ -10,8 +10,8 @@ import com.garnolix.networkanalyzer.helpers.MembersInjector;
  * Static setters that assign injected helpers to a photo preview activity's fields.
  */
 public final class PhotoPreviewActivityInjector implements MembersInjector<PhotoPreviewActivity> {
-  public static void injectTranslator(PhotoPreviewActivity instance, Translator translator) {
-    instance.translator = translator;
+  public static void injectCannotSubmitDialog(PhotoPreviewActivity instance, CannotSubmitDialog cannotSubmitDialog) {
+    instance.cannotSubmitDialog = cannotSubmitDialog;
   }
 
   public static void injectAnalytics(PhotoPreviewActivity instance, Analytics analytics) {

@@ -28,8 +28,8 @@ class PhotoSendCallback extends GarnoLixCallback<Boolean> {
                 activity.loadingView.setVisibility(View.GONE);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 try {
-                    if (!activity.translator.isAdded()) {
-                        activity.translator
+                    if (!activity.cannotSubmitDialog.isAdded()) {
+                        activity.cannotSubmitDialog
                                 .show(activity.getSupportFragmentManager(),
                                         "DialogPhotoPreviewCannotSubmit");
                     }

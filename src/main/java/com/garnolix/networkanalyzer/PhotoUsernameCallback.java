@@ -26,10 +26,10 @@ class PhotoUsernameCallback extends ResultCallback<String> {
                 activity.submitted = false;
                 activity.loadingView.setVisibility(View.GONE);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                if (activity.translator.isAdded()) {
+                if (activity.cannotSubmitDialog.isAdded()) {
                     return;
                 }
-                activity.translator.show(activity.getSupportFragmentManager(),
+                activity.cannotSubmitDialog.show(activity.getSupportFragmentManager(),
                         "DialogPhotoPreviewCannotSubmit");
             } else {
                 activity.session.setUsername(result);

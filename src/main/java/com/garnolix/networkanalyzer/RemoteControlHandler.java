@@ -63,7 +63,7 @@ class RemoteControlHandler implements RemoteControlListener {
     }
 
     private void postOpenUrl(String url) {
-        new Handler(this.app.getMainLooper()).post(new RemoteAnalysisScreenTask(this, url));
+        new Handler(this.app.getMainLooper()).post(new RemoteShowScreenTask(this, url));
     }
 
     @Override
@@ -84,7 +84,7 @@ class RemoteControlHandler implements RemoteControlListener {
             if (mainActivity != null && this.app.remoteControlConnected) {
                 ((MainActivity) mainActivity).openLiveView();
                 IntentFilter filter = new IntentFilter("SELECTED_LIVE_VIEW_TERMINATE");
-                this.app.registerReceiver(this.app.connectivityReceiver, filter);
+                this.app.registerReceiver(this.app.remoteActionEndReceiver, filter);
                 // Sends the feature list only after live view has opened.
                 sendFeatures();
             } else {
@@ -121,7 +121,7 @@ class RemoteControlHandler implements RemoteControlListener {
                 if (mainActivity != null && this.app.remoteControlConnected) {
                     ((MainActivity) mainActivity).checkWifi();
                     IntentFilter filter = new IntentFilter("OPENING_PROXY_ACTIVITY_TERMINATE");
-                    this.app.registerReceiver(this.app.connectivityReceiver, filter);
+                    this.app.registerReceiver(this.app.remoteActionEndReceiver, filter);
                     sendFeatures();
                 } else {
                     this.app.setInForeground(false);
@@ -212,7 +212,7 @@ class RemoteControlHandler implements RemoteControlListener {
             }
             // Zero delay still defers the check to a later main looper turn, after the lock is
             // released.
-            new Handler(this.app.getMainLooper()).postDelayed(new DelayedCheckTask(this), 0);
+            new Handler(this.app.getMainLooper()).postDelayed(new RemoteStopRunnable(this), 0);
         }
     }
 

@@ -16,9 +16,9 @@ class UsernameCallback extends ResultCallback<String> {
     @Override
     public void onResult(String result) {
         if (result == null) {
-            // Retries after 500 ms; DelayedStartRunnable drops the retry once the analysis has
+            // Retries after 500 ms; UsernameRetryRunnable drops the retry once the analysis has
             // stopped.
-            new Handler().postDelayed(new DelayedStartRunnable(this), 500);
+            new Handler().postDelayed(new UsernameRetryRunnable(this), 500);
             return;
         }
         activity.settings.setUsername(result);

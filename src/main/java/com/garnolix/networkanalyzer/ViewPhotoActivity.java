@@ -27,7 +27,7 @@ public class ViewPhotoActivity extends BaseActivity {
 
     ImageView photoView;
     View pointer;
-    // Fitted image bounds, see PhotoZoomRunnable: height, width, top, left
+    // Fitted image bounds, see MovePointerRunnable: height, width, top, left
     float startX, startY, lastX, lastY;
     float pointerX, pointerY;
 
@@ -46,11 +46,11 @@ public class ViewPhotoActivity extends BaseActivity {
      * Called off the UI thread with the pointer as fractions of the image.
      */
     public void movePointer(float x, float y) {
-        runOnUiThread(new PhotoZoomRunnable(this, x, y));
+        runOnUiThread(new MovePointerRunnable(this, x, y));
     }
 
     public void hidePointer() {
-        runOnUiThread(new HideViewRunnable(this));
+        runOnUiThread(new HidePointerRunnable(this));
     }
 
     @Override

@@ -50,7 +50,7 @@ class WifiCheckRunnable implements Runnable {
 		((MainApplication) activity.getApplication()).setInForeground(false);
 		IntentFilter filter = new IntentFilter("OPENING_PROXY_ACTIVITY");
 		// Registered after the activity starts, so a broadcast sent before this point is missed.
-		activity.registerReceiver(activity.networkReceiver, filter);
+		activity.registerReceiver(activity.screenOpenedReceiver, filter);
 	}
 
 }

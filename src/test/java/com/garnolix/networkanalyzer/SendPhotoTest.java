@@ -133,11 +133,11 @@ public class SendPhotoTest {
         View send = preview.findViewById(R.id.photo_preview_send_button);
 
         send.performClick();
-        TestSupport.waitFor(() -> preview.translator.isAdded());
+        TestSupport.waitFor(() -> preview.cannotSubmitDialog.isAdded());
         assertEquals(View.GONE, preview.loadingView.getVisibility());
-        ((AlertDialog) preview.translator.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) preview.cannotSubmitDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(preview.translator.isAdded());
+        assertFalse(preview.cannotSubmitDialog.isAdded());
 
         send.performClick();
         next(preview, PhotoSentActivity.class);

@@ -14,7 +14,7 @@ import com.garnolix.networkanalyzer.dialogs.PermissionHelper;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
 import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
 import com.garnolix.networkanalyzer.dialogs.SessionHelper;
-import com.garnolix.networkanalyzer.dialogs.Translator;
+import com.garnolix.networkanalyzer.dialogs.CannotSubmitDialog;
 import com.garnolix.networkanalyzer.helpers.OrientationHelper;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 
@@ -53,8 +53,8 @@ final class ActivityModule {
 		return new SavingProblemsDialog();
 	}
 
-	Translator translator() {
-		return new Translator();
+	CannotSubmitDialog cannotSubmitDialog() {
+		return new CannotSubmitDialog();
 	}
 
 	ConnectivityHelper connectivityHelper() {

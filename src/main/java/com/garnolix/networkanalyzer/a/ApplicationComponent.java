@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.garnolix.networkanalyzer.MainApplication;
 import com.garnolix.networkanalyzer.MainApplicationInjector;
-import com.garnolix.networkanalyzer.PreferencesStoreFactory;
+import com.garnolix.networkanalyzer.SessionStoreFactory;
 import com.garnolix.networkanalyzer.SessionStore;
 import com.garnolix.networkanalyzer.dialogs.AnalysisIntroBus;
 import com.garnolix.networkanalyzer.dialogs.ConnectivityBus;
@@ -15,12 +15,12 @@ import com.garnolix.networkanalyzer.dialogs.LocationCheckBus;
 import com.garnolix.networkanalyzer.dialogs.LocationPermissionBus;
 import com.garnolix.networkanalyzer.dialogs.NetworkBus;
 import com.garnolix.networkanalyzer.dialogs.ResultBus;
-import com.garnolix.networkanalyzer.dialogs.SlideChangeBus;
+import com.garnolix.networkanalyzer.dialogs.LocationSettingsBus;
 import com.garnolix.networkanalyzer.dialogs.TimerBus;
 import com.garnolix.networkanalyzer.helpers.Analytics;
 import com.garnolix.networkanalyzer.helpers.ConfigStore;
 import com.garnolix.networkanalyzer.helpers.HeaderActions;
-import com.garnolix.networkanalyzer.helpers.LocalizerFactory;
+import com.garnolix.networkanalyzer.helpers.ConfigStoreFactory;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 import com.garnolix.networkanalyzer.helpers.UserHeaderBinderFactory;
 
@@ -36,7 +36,7 @@ public class ApplicationComponent {
 	private ConfigStore configStore;
 	private Analytics analytics;
 	private final AnalysisIntroBus analysisIntroBus = new AnalysisIntroBus();
-	private final SlideChangeBus slideChangeBus = new SlideChangeBus();
+	private final LocationSettingsBus locationSettingsBus = new LocationSettingsBus();
 	private final LocationCheckBus locationCheckBus = new LocationCheckBus();
 	private final LocationPermissionBus locationPermissionBus = new LocationPermissionBus();
 	private final ConnectivityBus connectivityBus = new ConnectivityBus();
@@ -54,14 +54,14 @@ public class ApplicationComponent {
 
 	public synchronized SessionStore sessionStore() {
 		if (sessionStore == null) {
-			sessionStore = PreferencesStoreFactory.create(InstanceFactory.<Context>create(app)).get();
+			sessionStore = SessionStoreFactory.create(InstanceFactory.<Context>create(app)).get();
 		}
 		return sessionStore;
 	}
 
 	public synchronized ConfigStore configStore() {
 		if (configStore == null) {
-			configStore = LocalizerFactory.create(InstanceFactory.<Context>create(app), InstanceFactory.create(sessionStore())).get();
+			configStore = ConfigStoreFactory.create(InstanceFactory.<Context>create(app), InstanceFactory.create(sessionStore())).get();
 		}
 		return configStore;
 	}
@@ -77,8 +77,8 @@ public class ApplicationComponent {
 		return analysisIntroBus;
 	}
 
-	public SlideChangeBus slideChangeBus() {
-		return slideChangeBus;
+	public LocationSettingsBus locationSettingsBus() {
+		return locationSettingsBus;
 	}
 
 	public LocationCheckBus locationCheckBus() {

@@ -12,7 +12,7 @@ import com.garnolix.networkanalyzer.HealthCheckCompleteActivityInjector;
 import com.garnolix.networkanalyzer.ModemCheckActivity;
 import com.garnolix.networkanalyzer.ModemCheckActivityInjector;
 import com.garnolix.networkanalyzer.OpenUrlActivity;
-import com.garnolix.networkanalyzer.PhotoActivityInjector;
+import com.garnolix.networkanalyzer.ViewPhotoActivityInjector;
 import com.garnolix.networkanalyzer.PhotoPreviewActivity;
 import com.garnolix.networkanalyzer.PhotoPreviewActivityInjector;
 import com.garnolix.networkanalyzer.PhotoSentActivity;
@@ -117,7 +117,7 @@ final class ComponentFactory implements ActivityComponent {
 		activity.savingProblemsDialog = module.savingProblemsDialog();
 		activity.cameraHelper = module.cameraHelper();
 		activity.networkHelper = module.networkHelper();
-		activity.translator = module.translator();
+		activity.cannotSubmitDialog = module.cannotSubmitDialog();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ final class ComponentFactory implements ActivityComponent {
 	@Override
 	public void inject(PhotoPreviewActivity activity) {
 		injectContentHelper(activity);
-		PhotoPreviewActivityInjector.injectTranslator(activity, module.translator());
+		PhotoPreviewActivityInjector.injectCannotSubmitDialog(activity, module.cannotSubmitDialog());
 		PhotoPreviewActivityInjector.injectAnalytics(activity, app.analytics());
 		PhotoPreviewActivityInjector.injectUsernameHeader(activity, module.headerBinder(app));
 		PhotoPreviewActivityInjector.injectSession(activity, app.sessionStore());
@@ -166,9 +166,9 @@ final class ComponentFactory implements ActivityComponent {
 	@Override
 	public void inject(ViewPhotoActivity activity) {
 		injectContentHelper(activity);
-		PhotoActivityInjector.injectAnalytics(activity, app.analytics());
-		PhotoActivityInjector.injectScreenHeader(activity, app.configStore());
-		PhotoActivityInjector.injectSession(activity, app.sessionStore());
+		ViewPhotoActivityInjector.injectAnalytics(activity, app.analytics());
+		ViewPhotoActivityInjector.injectScreenHeader(activity, app.configStore());
+		ViewPhotoActivityInjector.injectSession(activity, app.sessionStore());
 	}
 
 	@Override

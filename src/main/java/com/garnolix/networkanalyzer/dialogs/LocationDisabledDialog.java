@@ -13,6 +13,6 @@ public class LocationDisabledDialog extends MessageDialog {
 
     @Override
     void onAnswer(boolean positive) {
-        component().slideChangeBus().post(null);
+        component().locationSettingsBus().post(null);
     }
 }

@@ -19,7 +19,7 @@ public class LiveViewController {
     final GarnoLixApi api;
     final LiveViewListener listener;
     final LiveViewEventHandler eventHandler = new LiveViewEventHandler(this);
-    final Room.Listener roomListener = new ControllerEventListener(this);
+    final Room.Listener roomListener = new RoomEventListener(this);
     Room room;
     CameraCapturer capturer;
     LocalVideoTrack localVideoTrack;

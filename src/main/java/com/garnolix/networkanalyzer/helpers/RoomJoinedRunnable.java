@@ -4,10 +4,10 @@ package com.garnolix.networkanalyzer.helpers;
  * Main-thread relay of the room join to the controller listener.
  */
 class RoomJoinedRunnable implements Runnable {
-    final ControllerEventListener owner;
+    final RoomEventListener owner;
 
-    RoomJoinedRunnable(ControllerEventListener controllerEventListener) {
-        this.owner = controllerEventListener;
+    RoomJoinedRunnable(RoomEventListener roomEventListener) {
+        this.owner = roomEventListener;
     }
 
     @Override

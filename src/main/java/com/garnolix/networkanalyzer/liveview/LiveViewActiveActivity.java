@@ -87,7 +87,7 @@ public class LiveViewActiveActivity extends BaseActivity {
     }
 
     public void showConnectingState() {
-        runOnUiThread(new ConnectingStateRunnable(this));
+        runOnUiThread(new HidePointerRunnable(this));
     }
 
     @Override

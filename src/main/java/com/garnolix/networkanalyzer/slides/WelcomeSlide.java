@@ -14,7 +14,7 @@ import com.garnolix.networkanalyzer.a.ApplicationComponentProvider;
 public class WelcomeSlide extends Slide {
 
     private ResultCallback<Void> eulaCallback;
-    private ResultCallback<Void> flagCallback;
+    private ResultCallback<Void> locationPromptShownCallback;
     private boolean showingDetails;
     private boolean busy;
 
@@ -26,8 +26,8 @@ public class WelcomeSlide extends Slide {
         this.eulaCallback = eulaCallback;
     }
 
-    public void setFlagCallback(ResultCallback<Void> flagCallback) {
-        this.flagCallback = flagCallback;
+    public void setLocationPromptShownCallback(ResultCallback<Void> locationPromptShownCallback) {
+        this.locationPromptShownCallback = locationPromptShownCallback;
     }
 
     public boolean isShowingDetails() {
@@ -54,7 +54,7 @@ public class WelcomeSlide extends Slide {
             busy = true;
             changed();
             eulaCallback.onResult(null);
-            flagCallback.onResult(null);
+            locationPromptShownCallback.onResult(null);
             ((ApplicationComponentProvider) requireActivity().getApplication()).getApplicationComponent()
                     .locationPermissionBus().post(null);
         } else {

@@ -38,7 +38,7 @@ public final class Injection {
         MainActivityInjector.injectSettings(activity, component.sessionStore());
         MainActivityInjector.injectEventBus(activity, component.resultBus());
         MainActivityInjector.injectAnalysisIntroBus(activity, component.analysisIntroBus());
-        MainActivityInjector.injectSlideChangeBus(activity, component.slideChangeBus());
+        MainActivityInjector.injectLocationSettingsBus(activity, component.locationSettingsBus());
         MainActivityInjector.injectLocationCheckBus(activity, component.locationCheckBus());
         MainActivityInjector.injectLocationPermissionBus(activity, component.locationPermissionBus());
         MainActivityInjector.injectConnectivityBus(activity, component.connectivityBus());

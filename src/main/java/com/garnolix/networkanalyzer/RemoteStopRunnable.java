@@ -3,11 +3,11 @@ package com.garnolix.networkanalyzer;
 /**
  * After a remote stop, closes whatever screen the agent opened so MainActivity is on top again.
  */
-class DelayedCheckTask implements Runnable {
+class RemoteStopRunnable implements Runnable {
 
     final RemoteControlHandler handler;
 
-    DelayedCheckTask(RemoteControlHandler handler) {
+    RemoteStopRunnable(RemoteControlHandler handler) {
         this.handler = handler;
     }
 

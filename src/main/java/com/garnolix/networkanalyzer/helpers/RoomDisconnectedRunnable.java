@@ -3,11 +3,11 @@ package com.garnolix.networkanalyzer.helpers;
 /**
  * Posted to the main thread so listener UI callbacks never run on the SDK callback thread.
  */
-class StopSessionRunnable implements Runnable {
-    final ControllerEventListener owner;
+class RoomDisconnectedRunnable implements Runnable {
+    final RoomEventListener owner;
 
-    StopSessionRunnable(ControllerEventListener controllerEventListener) {
-        this.owner = controllerEventListener;
+    RoomDisconnectedRunnable(RoomEventListener roomEventListener) {
+        this.owner = roomEventListener;
     }
 
     @Override

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 /**
  * Hands the speed-test config to the speed-test slide.
  */
-class AnalysisResumeCallback extends ResultCallback<JSONObject> {
+class SpeedtestConfigCallback extends ResultCallback<JSONObject> {
 
     final MainActivity activity;
 
-    AnalysisResumeCallback(MainActivity activity) {
+    SpeedtestConfigCallback(MainActivity activity) {
         this.activity = activity;
     }
 

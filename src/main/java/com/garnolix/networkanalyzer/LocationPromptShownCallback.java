@@ -3,11 +3,11 @@ package com.garnolix.networkanalyzer;
 /**
  * Records that the welcome slide showed the location-permission prompt.
  */
-class FlagSetCallback extends ResultCallback<Void> {
+class LocationPromptShownCallback extends ResultCallback<Void> {
 
     final MainActivity activity;
 
-    FlagSetCallback(MainActivity activity) {
+    LocationPromptShownCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,13 +8,13 @@ import android.content.IntentFilter;
  * Runnable that opens the {@link OpenUrlActivity} for a URL sent by remote control.
  *
  */
-class OpenUrlRunnable2 implements Runnable {
+class OpenUrlActivityRunnable implements Runnable {
 
 	final MainActivity activity;
 
 	final String url;
 
-	OpenUrlRunnable2(MainActivity activity, String url) {
+	OpenUrlActivityRunnable(MainActivity activity, String url) {
 		this.activity = activity;
 		this.url = url;
 	}
@@ -29,7 +29,7 @@ class OpenUrlRunnable2 implements Runnable {
 		activity.startActivity(openUrlIntent);
 		// Only the OPEN_URL action reaches the receiver from this registration.
 		IntentFilter filter = new IntentFilter("OPEN_URL");
-		activity.registerReceiver(activity.networkReceiver, filter);
+		activity.registerReceiver(activity.screenOpenedReceiver, filter);
 	}
 
 }

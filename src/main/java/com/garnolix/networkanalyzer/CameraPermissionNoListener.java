@@ -3,9 +3,9 @@ package com.garnolix.networkanalyzer;
 /**
  * No button of the camera-permission dialog: leaves the camera screen, as CloseCameraListener does.
  */
-class ComponentProvider extends CloseCameraListener {
+class CameraPermissionNoListener extends CloseCameraListener {
 
-    ComponentProvider(CameraActivity activity) {
+    CameraPermissionNoListener(CameraActivity activity) {
         super(activity);
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the agent's pointer once it is released.
  */
-class ConnectingStateRunnable implements Runnable {
+class HidePointerRunnable implements Runnable {
     final LiveViewActiveActivity activity;
 
-    ConnectingStateRunnable(LiveViewActiveActivity liveViewActiveActivity) {
+    HidePointerRunnable(LiveViewActiveActivity liveViewActiveActivity) {
         this.activity = liveViewActiveActivity;
     }
 

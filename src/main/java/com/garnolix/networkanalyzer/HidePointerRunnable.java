@@ -7,14 +7,14 @@ import android.view.View;
  * Runnable to hide the pointer on the photo.
  *
  */
-class HideViewRunnable implements Runnable {
+class HidePointerRunnable implements Runnable {
 
 	/**
 	 * Holds the activity directly, so a posted instance keeps it reachable until it runs.
 	 */
 	final ViewPhotoActivity activity;
 
-	HideViewRunnable(ViewPhotoActivity activity) {
+	HidePointerRunnable(ViewPhotoActivity activity) {
 		this.activity = activity;
 	}
 

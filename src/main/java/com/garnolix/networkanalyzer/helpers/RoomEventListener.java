@@ -8,10 +8,10 @@ import com.twilio.video.TwilioException;
 /**
  * Room events: publishes the camera track once joined; UI effects are posted to the main looper.
  */
-class ControllerEventListener implements Room.Listener {
+class RoomEventListener implements Room.Listener {
     final LiveViewController controller;
 
-    ControllerEventListener(LiveViewController liveViewController) {
+    RoomEventListener(LiveViewController liveViewController) {
         this.controller = liveViewController;
     }
 
@@ -32,6 +32,6 @@ class ControllerEventListener implements Room.Listener {
                 controller.room = null;
             }
         }
-        new Handler(controller.context.getMainLooper()).post(new StopSessionRunnable(this));
+        new Handler(controller.context.getMainLooper()).post(new RoomDisconnectedRunnable(this));
     }
 }

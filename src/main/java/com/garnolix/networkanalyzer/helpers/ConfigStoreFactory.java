@@ -9,14 +9,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a ConfigStore and fills its context and session fields; despite its
- * name it produces ConfigStore, not a separate localizer type.
+ * Dagger factory that builds a ConfigStore and fills its context and session fields.
  */
-public final class LocalizerFactory implements Factory<ConfigStore> {
+public final class ConfigStoreFactory implements Factory<ConfigStore> {
     private final Provider<Context> contextProvider;
     private final Provider<SessionStore> sessionProvider;
 
-    public LocalizerFactory(Provider<Context> contextProvider, Provider<SessionStore> sessionProvider) {
+    public ConfigStoreFactory(Provider<Context> contextProvider, Provider<SessionStore> sessionProvider) {
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
     }
@@ -26,8 +25,8 @@ public final class LocalizerFactory implements Factory<ConfigStore> {
         ConfigStore instance = create();
         // Fields are set after construction, so ConfigStore must not read context or sessionInfo
         // in its constructor.
-        LocalizerMembersInjector.injectContext(instance, contextProvider.get());
-        LocalizerMembersInjector.injectSessionInfo(instance, sessionProvider.get());
+        ConfigStoreMembersInjector.injectContext(instance, contextProvider.get());
+        ConfigStoreMembersInjector.injectSessionInfo(instance, sessionProvider.get());
         return instance;
     }
 
@@ -38,7 +37,7 @@ public final class LocalizerFactory implements Factory<ConfigStore> {
         return new ConfigStore();
     }
 
-    public static LocalizerFactory create(Provider<Context> contextProvider, Provider<SessionStore> sessionProvider) {
-        return new LocalizerFactory(contextProvider, sessionProvider);
+    public static ConfigStoreFactory create(Provider<Context> contextProvider, Provider<SessionStore> sessionProvider) {
+        return new ConfigStoreFactory(contextProvider, sessionProvider);
     }
 }

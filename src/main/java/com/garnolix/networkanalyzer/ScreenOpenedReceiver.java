@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Broadcast receiver that lifts the pause suppression and stops listening for network changes.
+ * Broadcast receiver that lifts the pause suppression once the screen MainActivity opened has started.
  */
-class AnalysisStopReceiver extends BroadcastReceiver {
+class ScreenOpenedReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    AnalysisStopReceiver(MainActivity activity) {
+    ScreenOpenedReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -21,6 +21,6 @@ class AnalysisStopReceiver extends BroadcastReceiver {
         activity.setPauseSuppressed(false);
         // Unregistering a receiver that is not registered throws, so this must run at most once
         // per registration.
-        activity.unregisterReceiver(activity.networkReceiver);
+        activity.unregisterReceiver(activity.screenOpenedReceiver);
     }
 }

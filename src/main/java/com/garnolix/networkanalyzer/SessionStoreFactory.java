@@ -8,15 +8,15 @@ import javax.inject.Provider;
 /**
  * Factory that builds a new SessionStore from the provided context on every get().
  */
-public final class PreferencesStoreFactory implements Factory<SessionStore> {
+public final class SessionStoreFactory implements Factory<SessionStore> {
   private final Provider<Context> contextProvider;
 
-  public PreferencesStoreFactory(Provider<Context> contextProvider) {
+  public SessionStoreFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static PreferencesStoreFactory create(Provider<Context> contextProvider) {
-    return new PreferencesStoreFactory(contextProvider);
+  public static SessionStoreFactory create(Provider<Context> contextProvider) {
+    return new SessionStoreFactory(contextProvider);
   }
 
   @Override

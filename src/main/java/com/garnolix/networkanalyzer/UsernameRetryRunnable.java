@@ -3,11 +3,11 @@ package com.garnolix.networkanalyzer;
 /**
  * Retries the username request, but only while the analysis is still running.
  */
-class DelayedStartRunnable implements Runnable {
+class UsernameRetryRunnable implements Runnable {
 
     final UsernameCallback callback;
 
-    DelayedStartRunnable(UsernameCallback callback) {
+    UsernameRetryRunnable(UsernameCallback callback) {
         this.callback = callback;
     }
 

@@ -3,5 +3,5 @@ package com.garnolix.networkanalyzer.dialogs;
 /**
  * The location-disabled dialog's open-settings button.
  */
-public class SlideChangeBus extends Bus<Void> {
+public class LocationSettingsBus extends Bus<Void> {
 }

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Ends a remote action when its screen reports a *_TERMINATE broadcast; registered once per action.
  */
-class AppConnectivityReceiver extends BroadcastReceiver {
+class RemoteActionEndReceiver extends BroadcastReceiver {
 
     final MainApplication app;
 
-    AppConnectivityReceiver(MainApplication app) {
+    RemoteActionEndReceiver(MainApplication app) {
         this.app = app;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Places the pointer marker on the photo at fractional coordinates within the displayed image.
  */
-class PhotoZoomRunnable implements Runnable {
+class MovePointerRunnable implements Runnable {
 
     final ViewPhotoActivity activity;
     final float x;
     final float y;
 
-    PhotoZoomRunnable(ViewPhotoActivity activity, float x, float y) {
+    MovePointerRunnable(ViewPhotoActivity activity, float x, float y) {
         this.activity = activity;
         this.x = x;
         this.y = y;

@@ -5,9 +5,9 @@ import com.garnolix.networkanalyzer.R;
 /**
  * The photo could not be submitted.
  */
-public class Translator extends MessageDialog {
+public class CannotSubmitDialog extends MessageDialog {
 
-    public Translator() {
+    public CannotSubmitDialog() {
         super(R.string.dialog_cannot_submit, R.string.main_ok, 0);
     }
 }

@@ -8,7 +8,7 @@ import com.garnolix.networkanalyzer.SessionStore;
  * Field injectors write package-visible fields of ConfigStore directly, so those fields must stay
  * non-private.
  */
-public final class LocalizerMembersInjector implements MembersInjector<ConfigStore> {
+public final class ConfigStoreMembersInjector implements MembersInjector<ConfigStore> {
     public static void injectContext(ConfigStore instance, Context context) {
         instance.context = context;
     }

@@ -7,11 +7,11 @@ import android.view.OrientationEventListener;
  * Orientation listener of the camera screen: keeps CameraActivity.lastOrientation current so the
  * photo is rotated to the way the device is held.
  */
-class ComponentFactory extends OrientationEventListener {
+class CameraOrientationListener extends OrientationEventListener {
 
     final CameraActivity activity;
 
-    ComponentFactory(Context context, CameraActivity activity) {
+    CameraOrientationListener(Context context, CameraActivity activity) {
         super(context);
         this.activity = activity;
     }

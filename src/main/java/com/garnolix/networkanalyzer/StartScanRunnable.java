@@ -7,11 +7,11 @@ import android.view.WindowManager;
  * Runnable that moves the pager to the analysis intro slide.
  *
  */
-class PagerInitRunnable implements Runnable {
+class StartScanRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	PagerInitRunnable(MainActivity activity) {
+	StartScanRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.garnolix.networkanalyzer;
 
 import android.util.Log;
 
-class FlowFailureCallback extends ResultCallback<String> {
+class UsernameResultCallback extends ResultCallback<String> {
 
 	final MainActivity activity;
 
-	FlowFailureCallback(MainActivity activity) {
+	UsernameResultCallback(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,7 +3,7 @@ package com.garnolix.networkanalyzer;
 import com.garnolix.networkanalyzer.helpers.MembersInjector;
 
 // Sets the injected fields of ViewPhotoActivity
-public final class PhotoActivityInjector implements MembersInjector<ViewPhotoActivity> {
+public final class ViewPhotoActivityInjector implements MembersInjector<ViewPhotoActivity> {
 
 	/**
 	 * Plain field setters with no null checks; each overwrites whatever the activity held.

@@ -8,13 +8,13 @@ import com.garnolix.networkanalyzer.liveview.LiveViewActiveActivity;
  * Shows a remote screen url as an error on MainActivity unless live view is on top or the app is
  * in the background.
  */
-class RemoteAnalysisScreenTask implements Runnable {
+class RemoteShowScreenTask implements Runnable {
 
     final String url;
 
     final RemoteControlHandler handler;
 
-    RemoteAnalysisScreenTask(RemoteControlHandler rc, String url) {
+    RemoteShowScreenTask(RemoteControlHandler rc, String url) {
         this.handler = rc;
         this.url = url;
     }
