@@ -47,7 +47,7 @@ public class AnalysisFragmentActivity extends BaseActivity {
 
     Runnable refreshTask = new SpeedTestAnimator(this);
 
-    private final BusClientCallback<Void> configListener = new AnalysisResultListener(this);
+    private final BusClientCallback<Void> resultListener = new AnalysisResultListener(this);
 
     @Override
     public void onBackPressed() {
@@ -109,7 +109,7 @@ public class AnalysisFragmentActivity extends BaseActivity {
 
 
         // Listener is added here and removed when results arrive or the activity is destroyed.
-        resultBus.addListener(configListener);
+        resultBus.addListener(resultListener);
 
         // Stretches the progress bar three times taller vertically.
         progressBar.setScaleY(3f);
@@ -139,7 +139,7 @@ public class AnalysisFragmentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        resultBus.removeListener(configListener);
+        resultBus.removeListener(resultListener);
         super.onDestroy();
     }
 

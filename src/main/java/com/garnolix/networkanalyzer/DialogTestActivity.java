@@ -25,7 +25,7 @@ import com.garnolix.networkanalyzer.dialogs.CannotSubmitDialog;
 public class DialogTestActivity extends BaseActivity {
     public ConnectivityHelper connectivityHelper;
     public SessionHelper sessionHelper;
-    public GettingConfigDialog batterySaverHelper;
+    public GettingConfigDialog gettingConfigDialog;
     public ResultBus resultBus;
     public LoadingDialog loadingDialog;
     public PermissionHelper permissionHelper;

@@ -24,9 +24,9 @@ class LocationCheckCallback extends ResultCallback<Boolean> {
             activity.analysisIntroSlide.enableStart();
             return;
         }
-        // pendingFlag makes onLocationServicesDisabled return false next time, so the prompt is
-        // not shown again.
-        activity.pendingFlag = true;
+        // continueWithoutLocation makes onLocationServicesDisabled return false next time, so the
+        // prompt is not shown again.
+        activity.continueWithoutLocation = true;
         activity.locationStillDisabled = false;
         activity.analysisIntroSlide.showStarting();
         activity.checkUsername();

@@ -89,8 +89,8 @@ public class MainActivity extends BaseIntroActivity {
   boolean requestingPermission = false;
   boolean backExitsApp;
   boolean forceLastPage;
-  boolean hasPendingSlide = false;
-  boolean pendingFlag;
+  boolean locationDisabledShown = false;
+  boolean continueWithoutLocation;
   boolean locationPromptShown = false;
   Analytics analytics;
   ConfigStore featureFlags;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseIntroActivity {
   private final ResultCallback<Void> delayedStartCallback = new DelayedStartCallback(this);
   private final ResultCallback<Void> slideRemovedCallback = new SlideRemovedCallback(this);
   private ResultCallback<Void> navigationCallback = new NavigationCallback(this);
-  private OnSuccessListener<PendingDynamicLinkData> connectingListener = new DeepLinkListener(this);
+  private OnSuccessListener<PendingDynamicLinkData> dynamicLinkListener = new DeepLinkListener(this);
   BroadcastReceiver screenOpenedReceiver = new ScreenOpenedReceiver(this);
   InputMethodManager inputMethodManager;
   Indicator indicator;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseIntroActivity {
   NoInternetHealthCheckDialog healthCheckDialog;
   LocationDisabledDialog locationDisabledDialog;
   LocationStillDisabledDialog locationStillDisabledDialog;
-  ResultBus eventBus;
+  ResultBus resultBus;
   NoticeDialog noticeDialog;
   LoadingDialog loadingDialog;
   SessionHeader sessionHeader;
@@ -235,13 +235,13 @@ public class MainActivity extends BaseIntroActivity {
 
 
 
-  public void showMessage(String message) {
+  public void openUrl(String url) {
     // These methods may be called off the main thread; posting to the main looper keeps all view
     // work on the UI thread.
-    new Handler(getMainLooper()).post(new OpenUrlActivityRunnable(this, message));
+    new Handler(getMainLooper()).post(new OpenUrlActivityRunnable(this, url));
   }
 
-  public void handleConfig(JSONObject config) {
+  public void openAnalysis(JSONObject config) {
     new Handler(getMainLooper()).post(new OpenAnalysisRunnable(this, config));
   }
 
@@ -249,7 +249,7 @@ public class MainActivity extends BaseIntroActivity {
    * Refreshes the username on the intercept slide.
    * @return the index of the intercept slide, or -1 if it is not added
    */
-  public int getCurrentSlideIndex() {
+  public int refreshInterceptSlide() {
     // A negative index means the intercept slide is not in the pager, so its username is not
     // refreshed.
     int index = indexOfSlide(interceptSlide);
@@ -262,8 +262,8 @@ public class MainActivity extends BaseIntroActivity {
   }
 
 
-  public void showError(String message) {
-    new Handler(getMainLooper()).post(new OpenImageRunnable(this, message));
+  public void openImage(String url) {
+    new Handler(getMainLooper()).post(new OpenImageRunnable(this, url));
   }
 
   public String getUsername() {
@@ -284,7 +284,7 @@ public class MainActivity extends BaseIntroActivity {
 
   }
 
-  public void initPager() {
+  public void startScan() {
     new Handler(getMainLooper()).post(new StartScanRunnable(this));
   }
 
@@ -307,7 +307,7 @@ public class MainActivity extends BaseIntroActivity {
     // enabled options are switched on.
     if (featureFlags.isInterceptSecondOptionEnabled() || featureFlags.isInterceptFirstOptionEnabled() || featureFlags.isInterceptThirdOptionEnabled()) {
       addSlide(interceptSlide);
-      analysisIntroSlide.setEnabled(true);
+      analysisIntroSlide.setHasPreviousSlide(true);
       if (featureFlags.isInterceptFirstOptionEnabled()) {
         interceptSlide.setFirstOptionEnabled(true);
       }
@@ -485,7 +485,7 @@ public class MainActivity extends BaseIntroActivity {
       filter.addDataAuthority("netcheck.example", null);
       filter.addDataScheme("http");
       filter.addDataScheme("https");
-      FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, connectingListener);
+      FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, dynamicLinkListener);
     }
     // Skip the welcome screen once everything is set up
     if (garnoLixApiKey != null && hasAcceptedEula

@@ -55,8 +55,8 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
     instance.firebaseAnalytics = firebaseAnalytics;
   }
 
-  public static void injectEventBus(MainActivity instance, ResultBus eventBus) {
-    instance.eventBus = eventBus;
+  public static void injectResultBus(MainActivity instance, ResultBus resultBus) {
+    instance.resultBus = resultBus;
   }
 
   public static void injectNoticeDialog(MainActivity instance, NoticeDialog noticeDialog) {

@@ -65,14 +65,15 @@ class MainAnalysisHandler implements GarnoLixAnalysisHandler {
         }
 
         // First call shows the disabled dialog; the second shows the still-disabled dialog until
-        // pendingFlag is set by LocationCheckCallback, after which the check is skipped.
-        if (!activity.hasPendingSlide) {
+        // continueWithoutLocation is set by LocationCheckCallback, after which the check is
+        // skipped.
+        if (!activity.locationDisabledShown) {
             activity.analytics.logEvent("location-disabled");
             activity.locationDisabled = true;
             activity.locationDisabledDialog.show(
                     activity.getSupportFragmentManager(), "Dialog03LocationDisabled");
-            activity.hasPendingSlide = true;
-        } else if (!activity.pendingFlag) {
+            activity.locationDisabledShown = true;
+        } else if (!activity.continueWithoutLocation) {
             activity.analytics.logEvent("location-still-disabled");
             activity.locationStillDisabled = true;
             activity.locationStillDisabledDialog.show(
@@ -162,7 +163,7 @@ class MainAnalysisHandler implements GarnoLixAnalysisHandler {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.savingDataDialog.dismissAllowingStateLoss();
             // A running-analysis screen the agent opened closes on the results.
-            activity.eventBus.post();
+            activity.resultBus.post();
             if (activity.featureFlags.isSelfHelpEnabled()) {
                 final String testId = activity.analytics.getTestId();
                 if (testId != null) {

@@ -78,7 +78,7 @@ public class ModemCheckActivity extends BaseActivity {
   }
 
   public final GarnoLixProxyHandler proxyHandler = new ModemCheckState(this);
-  boolean receiverRegistered = false;
+  boolean closed = false;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

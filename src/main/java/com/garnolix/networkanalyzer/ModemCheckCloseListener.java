@@ -17,8 +17,7 @@ class ModemCheckCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.stopped = true;
-        // Marks the receiver as registered on close; nothing here registers it.
-        this.activity.receiverRegistered = true;
+        this.activity.closed = true;
         this.activity.garnoLixApi.disconnectProxyClient();
         if (this.activity.requestedFromAgent) {
             this.activity.finish();

@@ -22,7 +22,7 @@ class ModemConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Once closed, the proxy stays disconnected.
-        if (activity.stopped || activity.receiverRegistered) {
+        if (activity.stopped || activity.closed) {
             return;
         }
         NetworkInfo network = activity.connectivityManager.getActiveNetworkInfo();

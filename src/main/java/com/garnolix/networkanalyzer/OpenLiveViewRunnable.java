@@ -30,9 +30,9 @@ class OpenLiveViewRunnable implements Runnable {
             activity.suppressPause = true;
             activity.startActivity(intent);
             ((MainApplication)(activity.getApplication())).setInForeground(false);
-            IntentFilter cameraIntentFilter = new IntentFilter("SELECTED_LIVE_VIEW");
+            IntentFilter filter = new IntentFilter("SELECTED_LIVE_VIEW");
             // Receiver listens for SELECTED_LIVE_VIEW once the intro activity is started.
-            activity.registerReceiver(activity.screenOpenedReceiver, cameraIntentFilter);
+            activity.registerReceiver(activity.screenOpenedReceiver, filter);
         }
     }
 }

@@ -40,7 +40,7 @@ class OpenUrlRunnable implements Runnable {
         if (this.handler.app.remoteControlConnected) {
             IntentFilter filter = new IntentFilter("OPEN_URL_TERMINATE");
             this.handler.app.registerReceiver(this.handler.app.remoteActionEndReceiver, filter);
-            ((MainActivity) mainActivity).showMessage(this.url);
+            ((MainActivity) mainActivity).openUrl(this.url);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.garnolix.networkanalyzer.helpers.UserHeaderBinder;
 public class PhotoSentActivity extends BaseActivity {
 
     Analytics analytics;
-    ConfigStore screenHeader;
+    ConfigStore featureFlags;
     UserHeaderBinder usernameHeader;
     SessionStore session;
 

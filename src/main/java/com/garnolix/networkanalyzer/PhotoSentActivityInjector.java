@@ -14,8 +14,8 @@ public final class PhotoSentActivityInjector implements MembersInjector<PhotoSen
     instance.analytics = analytics;
   }
 
-  public static void injectScreenHeader(PhotoSentActivity instance, ConfigStore screenHeader) {
-    instance.screenHeader = screenHeader;
+  public static void injectFeatureFlags(PhotoSentActivity instance, ConfigStore featureFlags) {
+    instance.featureFlags = featureFlags;
   }
 
   public static void injectUsernameHeader(PhotoSentActivity instance,

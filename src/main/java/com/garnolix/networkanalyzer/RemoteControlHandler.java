@@ -62,7 +62,7 @@ class RemoteControlHandler implements RemoteControlListener {
         }
     }
 
-    private void postOpenUrl(String url) {
+    private void postShowScreen(String url) {
         new Handler(this.app.getMainLooper()).post(new RemoteShowScreenTask(this, url));
     }
 
@@ -149,7 +149,7 @@ class RemoteControlHandler implements RemoteControlListener {
         int size = this.app.activityStack.size() - 1;
         Activity activity = this.app.activityStack.get(size);
         if (activity instanceof LiveViewActiveActivity) {
-            ((LiveViewActiveActivity) activity).showConnectingState();
+            ((LiveViewActiveActivity) activity).hidePointer();
         }
         if (activity instanceof ViewPhotoActivity) {
             ((ViewPhotoActivity) activity).hidePointer();
@@ -158,7 +158,7 @@ class RemoteControlHandler implements RemoteControlListener {
 
     @Override
     public void onShowScreen(String url) {
-        postOpenUrl(url);
+        postShowScreen(url);
     }
 
     @Override
@@ -242,7 +242,7 @@ class RemoteControlHandler implements RemoteControlListener {
             Log.e("GKGKGK", "REMOTE CONTROL START SCAN");
             Activity mainActivity = findMainActivity();
             if (mainActivity != null && this.app.remoteControlConnected) {
-                ((MainActivity) mainActivity).initPager();
+                ((MainActivity) mainActivity).startScan();
                 sendFeatures();
             }
         }
@@ -276,7 +276,7 @@ class RemoteControlHandler implements RemoteControlListener {
                 ((MainActivity) mainActivity).setPauseSuppressed(true);
             }
             if (mainActivity != null && this.app.remoteControlConnected) {
-                ((MainActivity) mainActivity).handleConfig(config);
+                ((MainActivity) mainActivity).openAnalysis(config);
             }
         }
     }

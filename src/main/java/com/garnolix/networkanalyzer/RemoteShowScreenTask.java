@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.garnolix.networkanalyzer.liveview.LiveViewActiveActivity;
 
 /**
- * Shows a remote screen url as an error on MainActivity unless live view is on top or the app is
- * in the background.
+ * Opens a remote screen image from MainActivity unless live view is on top or the app is in the
+ * background.
  */
 class RemoteShowScreenTask implements Runnable {
 
@@ -39,7 +39,7 @@ class RemoteShowScreenTask implements Runnable {
                 return;
             }
             ((MainActivity) mainActivity).setPauseSuppressed(true);
-            ((MainActivity) mainActivity).showError(this.url);
+            ((MainActivity) mainActivity).openImage(this.url);
         }
     }
 }

@@ -18,10 +18,10 @@ class ReturnToMainRunnable implements Runnable {
                 activity.finish();
             } else {
                 MainActivity mainActivity = (MainActivity) activity;
-                int index = mainActivity.getCurrentSlideIndex();
-                // A negative index means no current slide, so the pager is left unchanged.
+                int index = mainActivity.refreshInterceptSlide();
+                // A negative index means no intercept slide, so the pager is left unchanged.
                 if(index >= 0) {
-                    // Jumps without animation to the activity's current slide.
+                    // Jumps without animation to the intercept slide.
                     mainActivity.getPager().setCurrentItem(index, false);
                 }
             }

@@ -20,7 +20,7 @@ public class SplashActivity extends BaseActivity {
     Context context;
     InputMethodManager inputMethods;
     Analytics analytics;
-    ConfigStore screenHeader;
+    ConfigStore featureFlags;
     SessionStore session;
 
     Handler handler = new Handler();

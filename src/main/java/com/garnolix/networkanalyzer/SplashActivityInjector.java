@@ -25,8 +25,8 @@ public final class SplashActivityInjector implements MembersInjector<SplashActiv
     instance.analytics = analytics;
   }
 
-  public static void injectScreenHeader(SplashActivity instance, ConfigStore screenHeader) {
-    instance.screenHeader = screenHeader;
+  public static void injectFeatureFlags(SplashActivity instance, ConfigStore featureFlags) {
+    instance.featureFlags = featureFlags;
   }
 
   public static void injectSession(SplashActivity instance, SessionStore session) {

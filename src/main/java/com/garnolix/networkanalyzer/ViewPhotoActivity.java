@@ -22,13 +22,13 @@ import java.net.URL;
 public class ViewPhotoActivity extends BaseActivity {
 
     Analytics analytics;
-    ConfigStore screenHeader;
+    ConfigStore featureFlags;
     SessionStore session;
 
     ImageView photoView;
     View pointer;
-    // Fitted image bounds, see MovePointerRunnable: height, width, top, left
-    float startX, startY, lastX, lastY;
+    // Fitted image bounds, see MovePointerRunnable
+    float imageHeight, imageWidth, imageTop, imageLeft;
     float pointerX, pointerY;
 
     @Override

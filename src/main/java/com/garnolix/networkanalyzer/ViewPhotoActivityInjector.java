@@ -12,8 +12,8 @@ public final class ViewPhotoActivityInjector implements MembersInjector<ViewPhot
 		instance.analytics = analytics;
 	}
 
-	public static void injectScreenHeader(ViewPhotoActivity instance, com.garnolix.networkanalyzer.helpers.ConfigStore screenHeader) {
-		instance.screenHeader = screenHeader;
+	public static void injectFeatureFlags(ViewPhotoActivity instance, com.garnolix.networkanalyzer.helpers.ConfigStore featureFlags) {
+		instance.featureFlags = featureFlags;
 	}
 
 	public static void injectSession(ViewPhotoActivity instance, SessionStore session) {

@@ -108,7 +108,7 @@ final class ComponentFactory implements ActivityComponent {
 		injectContentHelper(activity);
 		activity.connectivityHelper = module.connectivityHelper();
 		activity.sessionHelper = module.sessionHelper();
-		activity.batterySaverHelper = module.gettingConfigDialog();
+		activity.gettingConfigDialog = module.gettingConfigDialog();
 		activity.resultBus = app.resultBus();
 		activity.loadingDialog = module.loadingDialog();
 		activity.permissionHelper = module.permissionHelper();
@@ -158,7 +158,7 @@ final class ComponentFactory implements ActivityComponent {
 	public void inject(PhotoSentActivity activity) {
 		injectContentHelper(activity);
 		PhotoSentActivityInjector.injectAnalytics(activity, app.analytics());
-		PhotoSentActivityInjector.injectScreenHeader(activity, app.configStore());
+		PhotoSentActivityInjector.injectFeatureFlags(activity, app.configStore());
 		PhotoSentActivityInjector.injectUsernameHeader(activity, module.headerBinder(app));
 		PhotoSentActivityInjector.injectSession(activity, app.sessionStore());
 	}
@@ -167,7 +167,7 @@ final class ComponentFactory implements ActivityComponent {
 	public void inject(ViewPhotoActivity activity) {
 		injectContentHelper(activity);
 		ViewPhotoActivityInjector.injectAnalytics(activity, app.analytics());
-		ViewPhotoActivityInjector.injectScreenHeader(activity, app.configStore());
+		ViewPhotoActivityInjector.injectFeatureFlags(activity, app.configStore());
 		ViewPhotoActivityInjector.injectSession(activity, app.sessionStore());
 	}
 
@@ -177,7 +177,7 @@ final class ComponentFactory implements ActivityComponent {
 		SplashActivityInjector.injectContext(activity, app.context());
 		SplashActivityInjector.injectInputMethods(activity, module.inputMethodManager());
 		SplashActivityInjector.injectAnalytics(activity, app.analytics());
-		SplashActivityInjector.injectScreenHeader(activity, app.configStore());
+		SplashActivityInjector.injectFeatureFlags(activity, app.configStore());
 		SplashActivityInjector.injectSession(activity, app.sessionStore());
 	}
 

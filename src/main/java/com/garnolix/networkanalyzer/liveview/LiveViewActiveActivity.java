@@ -58,10 +58,10 @@ public class LiveViewActiveActivity extends BaseActivity {
     ImageView pointerImage;
     float pointerX;
     float pointerY;
-    float touchStartX;
-    float touchStartY;
-    float touchEndX;
-    float touchEndY;
+    float videoHeight;
+    float videoWidth;
+    float videoTop;
+    float videoLeft;
     Analytics analytics;
     boolean destroyed = false;
     boolean wasConnected = false;
@@ -86,7 +86,7 @@ public class LiveViewActiveActivity extends BaseActivity {
         ignoreConnection = suppress;
     }
 
-    public void showConnectingState() {
+    public void hidePointer() {
         runOnUiThread(new HidePointerRunnable(this));
     }
 
@@ -116,14 +116,14 @@ public class LiveViewActiveActivity extends BaseActivity {
 
         // With a session id both the API and analytics are tied to that session; without one they
         // use only the client key.
-        UUID localViewId = session.getClientId();
-        if (localViewId != null) {
-            this.api = GarnoLixApi.getInstance(this, session.getApiKey(), localViewId);
+        UUID clientId = session.getClientId();
+        if (clientId != null) {
+            this.api = GarnoLixApi.getInstance(this, session.getApiKey(), clientId);
         } else {
             this.api = GarnoLixApi.getInstance(this, session.getApiKey());
         }
-        if (localViewId != null) {
-            analytics.start(session.getApiKey(), localViewId);
+        if (clientId != null) {
+            analytics.start(session.getApiKey(), clientId);
         } else {
             analytics.start(session.getApiKey());
         }

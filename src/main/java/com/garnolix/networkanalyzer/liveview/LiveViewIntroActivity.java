@@ -59,9 +59,9 @@ public class LiveViewIntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getComponent().inject(this);
 
-        UUID localViewId = session.getClientId();
-        if (localViewId != null) {
-            analytics.start(session.getApiKey(), localViewId);
+        UUID clientId = session.getClientId();
+        if (clientId != null) {
+            analytics.start(session.getApiKey(), clientId);
         } else {
             analytics.start(session.getApiKey());
         }

@@ -20,19 +20,18 @@ class PointerUpdateRunnable implements Runnable {
     @Override
     public void run() {
         ImageView pointer = activity.pointerImage;
-        // First run after the pointer was hidden: touchStartX and touchEndX hold the video view's
-        // height and top, touchStartY and touchEndY its width and left.
+        // First run after the pointer was hidden: the video view's bounds are read.
         if (pointer.getVisibility() == View.GONE) {
-            activity.touchStartX = activity.remoteVideoView.getHeight();
-            activity.touchStartY = activity.remoteVideoView.getWidth();
-            activity.touchEndX = activity.remoteVideoView.getTop();
-            activity.touchEndY = activity.remoteVideoView.getLeft();
+            activity.videoHeight = activity.remoteVideoView.getHeight();
+            activity.videoWidth = activity.remoteVideoView.getWidth();
+            activity.videoTop = activity.remoteVideoView.getTop();
+            activity.videoLeft = activity.remoteVideoView.getLeft();
         }
         // Coordinates within 0.01 of an edge hide the marker.
         pointer.setVisibility(x < 0.01 || x > 0.99 || y < 0.01 || y > 0.99 ? View.INVISIBLE : View.VISIBLE);
         pointer.bringToFront();
         // Shifts left and up by a fifth of the marker size.
-        pointer.setX(x * activity.touchStartY + activity.touchEndY - pointer.getWidth() / 5);
-        pointer.setY(y * activity.touchStartX + activity.touchEndX - pointer.getHeight() / 5);
+        pointer.setX(x * activity.videoWidth + activity.videoLeft - pointer.getWidth() / 5);
+        pointer.setY(y * activity.videoHeight + activity.videoTop - pointer.getHeight() / 5);
     }
 }

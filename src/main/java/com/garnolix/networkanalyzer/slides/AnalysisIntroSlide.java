@@ -38,7 +38,7 @@ public class AnalysisIntroSlide extends Slide {
     }
 
     /** Whether the intercept slide sits before this one, so Back returns to it. */
-    public void setEnabled(boolean previousSlide) {
+    public void setHasPreviousSlide(boolean previousSlide) {
         this.previousSlide = previousSlide;
     }
 

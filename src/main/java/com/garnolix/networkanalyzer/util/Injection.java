@@ -36,7 +36,7 @@ public final class Injection {
         MainActivityInjector.injectAnalytics(activity, component.analytics());
         MainActivityInjector.injectFeatureFlags(activity, component.configStore());
         MainActivityInjector.injectSettings(activity, component.sessionStore());
-        MainActivityInjector.injectEventBus(activity, component.resultBus());
+        MainActivityInjector.injectResultBus(activity, component.resultBus());
         MainActivityInjector.injectAnalysisIntroBus(activity, component.analysisIntroBus());
         MainActivityInjector.injectLocationSettingsBus(activity, component.locationSettingsBus());
         MainActivityInjector.injectLocationCheckBus(activity, component.locationCheckBus());
