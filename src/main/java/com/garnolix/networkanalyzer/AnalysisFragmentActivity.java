@@ -94,10 +94,10 @@ public class AnalysisFragmentActivity extends BaseActivity {
         headerBinder.bind(findViewById(R.id.header_username_wrapper));
 
 
-        topLayout = (LinearLayout) findViewById(R.id.topll);
+        topLayout = findViewById(R.id.topll);
 
-        speedTestLogo = (ImageView) findViewById(R.id.speed_test_running_logo);
-        progressBar = (ContentLoadingProgressBar) findViewById(R.id.analysis_progress_bar_step_1);
+        speedTestLogo = findViewById(R.id.speed_test_running_logo);
+        progressBar = findViewById(R.id.analysis_progress_bar_step_1);
 
         LinearLayout.LayoutParams params;
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -81,7 +81,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     /**
      * Returns null when the stream cannot be read; the caller then shows no preview.
      */
-    public static Bitmap decodeStream(InputStream image, float minSize) {
+    public static Bitmap decodeStream(InputStream image, float maxSize) {
         byte[] imageData = null;
         try {
             imageData = readStream(image);
@@ -89,30 +89,28 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             e.printStackTrace();
             return null;
         }
-        return decodeSampled(imageData, minSize);
+        return decodeSampled(imageData, maxSize);
     }
 
     /**
      * Bounds-only pass first to learn size without allocating pixels. Example: long edge 4000 with
-     * minSize 1920 gives 4000/1=4000, 4000/2=2000, 4000/4=1000, so sample size 4.
+     * maxSize 1920 gives 4000/1=4000, 4000/2=2000, 4000/4=1000, so sample size 4.
      */
-    public static Bitmap decodeSampled(byte[] image, float minSize) {
+    public static Bitmap decodeSampled(byte[] image, float maxSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(image, 0, image.length, options);
 
         int longEdge = Math.max(options.outWidth, options.outHeight);
         int scaleFactor = 1;
-        while(longEdge / scaleFactor > minSize) {
+        while(longEdge / scaleFactor > maxSize) {
             scaleFactor *= 2;
         }
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = scaleFactor;
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length, options);
-
-        return bitmap;
+        return BitmapFactory.decodeByteArray(image, 0, image.length, options);
     }
 
     void showPreview(Bitmap bitmap, int rotation) {
@@ -193,7 +191,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         pickFromLibraryButton.setOnClickListener(new PickFromLibraryListener(this));
 
         // With a single camera both switch buttons are hidden and cameraId stays 0.
-        if (android.hardware.Camera.getNumberOfCameras() == 1) {
+        if (Camera.getNumberOfCameras() == 1) {
             selfieButton.setVisibility(View.GONE);
             rearCameraButton.setVisibility(View.GONE);
         } else {
@@ -313,8 +311,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         cameraId = settings.getCurrentCamera();
         camera = orientationHelper.openCamera(cameraId);
 
-        Camera.Parameters parameters;
-        parameters = camera.getParameters();
+        Camera.Parameters parameters = camera.getParameters();
         List<Camera.Size> suggestions = parameters.getSupportedPictureSizes();
         // Picks the widest supported picture size; assumes the list is non-empty.
         Camera.Size largest = suggestions.get(0);
@@ -327,8 +324,8 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         parameters.setJpegQuality(100);
 
         List<FrameLayout> previewParentViews = new ArrayList<>();
-        previewParentViews.add((FrameLayout) findViewById(R.id.camera_preview));
-        previewParentViews.add((FrameLayout) findViewById(R.id.camera_preview_short));
+        previewParentViews.add(findViewById(R.id.camera_preview));
+        previewParentViews.add(findViewById(R.id.camera_preview_short));
 
         cameraPreview = new CameraPreview(this, camera, previewParentViews, cameraId);
         cameraPreview.setFoundOptimalLayoutCallback(new CameraPreviewAttacher(this));
@@ -366,9 +363,9 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             rearCameraButton.setVisibility(View.GONE);
         }
         // Both preview containers are cleared so startCamera can attach a fresh preview.
-        FrameLayout preview = ((FrameLayout) findViewById(R.id.camera_preview));
+        FrameLayout preview = findViewById(R.id.camera_preview);
         preview.removeAllViews();
-        preview = ((FrameLayout) findViewById(R.id.camera_preview_short));
+        preview = findViewById(R.id.camera_preview_short);
         preview.removeAllViews();
         startCamera();
     }
@@ -441,8 +438,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         // Capture is downsampled to about 1920 px, then processing continues via a posted runnable
         // on this thread's looper.
         capturedPhoto = decodeSampled(data, 1920);
-        Handler h = new Handler();
-        h.post(new TakePhotoRunnable(this));
+        new Handler().post(new TakePhotoRunnable(this));
     }
 
     @Override
@@ -457,11 +453,11 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             // photoTaken suppresses the pause event.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Simulate clean restart of activity
-                Intent intent = new Intent(CameraActivity.this, CameraActivity.class);
+                Intent intent = new Intent(this, CameraActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 photoTaken = true;
-                CameraActivity.this.finish();
-                CameraActivity.this.startActivity(intent);
+                finish();
+                startActivity(intent);
             } else {
                 // This code is for newer devices
                 if (permissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
@@ -472,10 +468,10 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
 
 
                     final AlertDialog dialog = builder.show();
-                    Button yes = ((Button) view.findViewById(R.id.btn_camera_permission_yes));
+                    Button yes = view.findViewById(R.id.btn_camera_permission_yes);
                     yes.setOnClickListener(new CameraPermissionYesListener(this, dialog));
                     yes.setTextColor(this.getColor(R.color.colorDialogButton));
-                    Button no = ((Button) view.findViewById(R.id.btn_camera_permission_no));
+                    Button no = view.findViewById(R.id.btn_camera_permission_no);
                     no.setOnClickListener(new CameraPermissionNoListener(this));
                 } else {
                     finish();

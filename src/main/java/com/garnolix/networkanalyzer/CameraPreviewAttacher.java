@@ -23,10 +23,10 @@ class CameraPreviewAttacher extends ResultCallback<FrameLayout> {
 		// moved.
 		activity.cameraPreview.setFoundOptimalLayoutCallback(null);
 		activity.camera.stopPreview();
-		FrameLayout mainViewLayout = (FrameLayout) activity.findViewById(R.id.camera_preview);
+		FrameLayout mainViewLayout = activity.findViewById(R.id.camera_preview);
 		// A view can have only one parent, so both holder layouts are emptied before addView.
 		mainViewLayout.removeAllViews();
-		FrameLayout helperLayout = (FrameLayout) activity.findViewById(R.id.camera_preview_short);
+		FrameLayout helperLayout = activity.findViewById(R.id.camera_preview_short);
 		helperLayout.removeAllViews();
 		parent.addView(activity.cameraPreview);
 	}

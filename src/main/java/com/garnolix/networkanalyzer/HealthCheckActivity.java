@@ -98,7 +98,7 @@ public class HealthCheckActivity extends BaseActivity {
 
         // setProgressBackgroundTintMode needs API 21 or higher; this check admits only API 23 and
         // up.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             stepOneProgress.setProgressBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
             stepTwoProgress.setProgressBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
             stepThreeProgress.setProgressBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
@@ -157,6 +157,6 @@ public class HealthCheckActivity extends BaseActivity {
                 savingDataDialog.dismiss();
                 savingProblemsDialog.show(getSupportFragmentManager(), "SavingProblemsDialog");
             }
-        };
+        }
     }
 }

@@ -18,7 +18,7 @@ class LocationPermissionCallback extends ResultCallback<Void> {
 
     @Override
     public void onResult(Void result) {
-        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             activity.onRequestPermissionsResult(12935741, new String[0], new int[0]);
             return;

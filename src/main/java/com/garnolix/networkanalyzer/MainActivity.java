@@ -583,7 +583,7 @@ public class MainActivity extends BaseIntroActivity {
       logResumeEvent(resumedSlide);
 
     // Runtime permissions exist only from API 23 onward.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
           != PackageManager.PERMISSION_GRANTED) {
         // The permission is requested at most once per activity instance, so a denial does not
@@ -593,8 +593,7 @@ public class MainActivity extends BaseIntroActivity {
           requestingPermission = true;
           permissionAskAllowed = false;
           analytics.logEvent("open-permissions");
-          String permission = Manifest.permission.ACCESS_FINE_LOCATION;
-          requestPermissions(new String[]{permission},
+          requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
               12935742);
         }
       }

@@ -87,8 +87,8 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
     instance.speedtestSlide = speedtestSlide;
   }
 
-  public static void injectAnalytics(MainActivity instance, Analytics tracker) {
-    instance.analytics = tracker;
+  public static void injectAnalytics(MainActivity instance, Analytics analytics) {
+    instance.analytics = analytics;
   }
 
   public static void injectFeatureFlags(MainActivity instance, ConfigStore featureFlags) {

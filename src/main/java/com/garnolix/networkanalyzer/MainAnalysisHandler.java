@@ -213,9 +213,9 @@ class MainAnalysisHandler implements GarnoLixAnalysisHandler {
                     .setView(contentView)
                     .setOnCancelListener(new DialogCancelListener(this))
                     .show();
-            Button yesButton = (Button) contentView.findViewById(R.id.btn_battery_saver_on_yes);
+            Button yesButton = contentView.findViewById(R.id.btn_battery_saver_on_yes);
             yesButton.setOnClickListener(new BatterySaverClickListener(this));
-            Button noButton = (Button) contentView.findViewById(R.id.btn_battery_saver_on_no);
+            Button noButton = contentView.findViewById(R.id.btn_battery_saver_on_no);
             // The no listener receives the dialog so it can dismiss it; the dialog only exists
             // after show() returns.
             noButton.setOnClickListener(new BatterySaverNoListener(this, dialog));

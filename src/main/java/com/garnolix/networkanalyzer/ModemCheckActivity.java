@@ -54,7 +54,7 @@ public class ModemCheckActivity extends BaseActivity {
   private View cancelButton;
   private View startOverButton;
   TextView statusText;
-  private final IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+  private final IntentFilter connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
   boolean backPressed = false;
   BroadcastReceiver connectivityReceiver = new ModemConnectivityReceiver(this);
 
@@ -113,19 +113,19 @@ public class ModemCheckActivity extends BaseActivity {
     garnoLixApi.setCheckForBatterySaver(true);
 
 
-    checkingLayout = (LinearLayout) findViewById(R.id.modem_check_linearlayout);
-    doneLayout = (LinearLayout) findViewById(R.id.modem_check_done_linearlayout);
+    checkingLayout = findViewById(R.id.modem_check_linearlayout);
+    doneLayout = findViewById(R.id.modem_check_done_linearlayout);
 
     requestedFromAgent = getIntent().getBooleanExtra("REQUEST_FROM_AGENT", false);
     cancelButton = findViewById(R.id.modem_check_cancel_connection_button);
     cancelButton.setOnClickListener(new ModemCheckCloseListener(this));
     startOverButton = findViewById(R.id.start_over_button);
     startOverButton.setOnClickListener(new ModemStartOverClickListener(this));
-    statusText = (TextView) findViewById(R.id.modem_check_status);
-    connectedImage = (ImageView) findViewById(R.id.modem_connected_animation);
+    statusText = findViewById(R.id.modem_check_status);
+    connectedImage = findViewById(R.id.modem_connected_animation);
     connectedAnimation = (AnimationDrawable) connectedImage.getDrawable();
 
-    connectingImage = (ImageView) findViewById(R.id.modem_connecting_animation);
+    connectingImage = findViewById(R.id.modem_connecting_animation);
     connectingAnimation = (AnimationDrawable) connectingImage.getDrawable();
     waitingForWifiView = findViewById(R.id.modem_check_waiting_for_wifi_wrapper);
 

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 class OpenCameraRunnable implements Runnable {
     final MainActivity activity;
 
-    OpenCameraRunnable(MainActivity a) {
-        activity = a;
+    OpenCameraRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class OpenLiveViewRunnable implements Runnable {
     final MainActivity activity;
 
 
-    OpenLiveViewRunnable(MainActivity a) {
-        activity = a;
+    OpenLiveViewRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

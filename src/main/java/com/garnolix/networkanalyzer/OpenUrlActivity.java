@@ -21,7 +21,7 @@ public class OpenUrlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getComponent().inject(this);
         setContentView(R.layout.activity_open_url);
-        webView = (WebView) findViewById(R.id.open_url_web_view);
+        webView = findViewById(R.id.open_url_web_view);
         // Links open inside the screen, not in a browser.
         webView.setWebViewClient(new WebViewClient());
         loadUrl(getIntent().getStringExtra("REMOTE_CONTROL_OPEN_URL"), true);

@@ -146,8 +146,7 @@ class RemoteControlHandler implements RemoteControlListener {
         if (this.app.activityStack.isEmpty()) {
             return;
         }
-        int size = this.app.activityStack.size() - 1;
-        Activity activity = this.app.activityStack.get(size);
+        Activity activity = this.app.activityStack.get(this.app.activityStack.size() - 1);
         if (activity instanceof LiveViewActiveActivity) {
             ((LiveViewActiveActivity) activity).hidePointer();
         }
@@ -253,8 +252,7 @@ class RemoteControlHandler implements RemoteControlListener {
         if (this.app.activityStack.isEmpty()) {
             return;
         }
-        int size = this.app.activityStack.size() - 1;
-        Activity activity = this.app.activityStack.get(size);
+        Activity activity = this.app.activityStack.get(this.app.activityStack.size() - 1);
         if (activity instanceof LiveViewActiveActivity) {
             ((LiveViewActiveActivity) activity).updatePointer(x, y);
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 class ReturnToMainRunnable implements Runnable {
     final MainApplication application;
-    ReturnToMainRunnable(MainApplication a) {
-        application = a;
+    ReturnToMainRunnable(MainApplication application) {
+        this.application = application;
     }
 
     @Override

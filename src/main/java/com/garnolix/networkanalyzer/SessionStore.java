@@ -25,7 +25,7 @@ public final class SessionStore {
     private final SharedPreferences preferences;
 
     public SessionStore(Context context) {
-        preferences = context.getSharedPreferences("GarnoLixNetworkAnalyzerPreferences", 0);
+        preferences = context.getSharedPreferences("GarnoLixNetworkAnalyzerPreferences", Context.MODE_PRIVATE);
     }
 
     int getCurrentCamera() {

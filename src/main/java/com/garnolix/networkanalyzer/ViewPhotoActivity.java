@@ -36,7 +36,7 @@ public class ViewPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getComponent().inject(this);
         setContentView(R.layout.activity_view_photo);
-        photoView = (ImageView) findViewById(R.id.view_photo_image);
+        photoView = findViewById(R.id.view_photo_image);
         pointer = findViewById(R.id.view_photo_pointer);
         findViewById(R.id.view_photo_back_button).setOnClickListener(new ViewPhotoBackListener(this));
         new ImageLoadTask(photoView).execute(getIntent().getStringExtra("REMOTE_CONTROL_IMAGE_URL"));

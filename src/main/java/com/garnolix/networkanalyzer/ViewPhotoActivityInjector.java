@@ -1,5 +1,7 @@
 package com.garnolix.networkanalyzer;
 
+import com.garnolix.networkanalyzer.helpers.Analytics;
+import com.garnolix.networkanalyzer.helpers.ConfigStore;
 import com.garnolix.networkanalyzer.helpers.MembersInjector;
 
 // Sets the injected fields of ViewPhotoActivity
@@ -8,11 +10,11 @@ public final class ViewPhotoActivityInjector implements MembersInjector<ViewPhot
 	/**
 	 * Plain field setters with no null checks; each overwrites whatever the activity held.
 	 */
-	public static void injectAnalytics(ViewPhotoActivity instance, com.garnolix.networkanalyzer.helpers.Analytics analytics) {
+	public static void injectAnalytics(ViewPhotoActivity instance, Analytics analytics) {
 		instance.analytics = analytics;
 	}
 
-	public static void injectFeatureFlags(ViewPhotoActivity instance, com.garnolix.networkanalyzer.helpers.ConfigStore featureFlags) {
+	public static void injectFeatureFlags(ViewPhotoActivity instance, ConfigStore featureFlags) {
 		instance.featureFlags = featureFlags;
 	}
 

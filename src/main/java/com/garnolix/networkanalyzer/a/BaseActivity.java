@@ -3,7 +3,6 @@ package com.garnolix.networkanalyzer.a;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -50,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
 		((MainApplication) getApplication()).addActivity(this);
 		int color = getResources().getColor(R.color.color_status_bar);
 		// A colour value of zero leaves the system bars unchanged; setStatusBarColor needs API 21.
-		if (color != 0 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if (color != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// The translucent flag has to be cleared, or the status bar colour is not drawn.
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -76,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		// contentHelper must be set before onStart, or this throws a NullPointerException.
-		contentHelper.applyTo((ViewGroup) findViewById(android.R.id.content));
+		contentHelper.applyTo(findViewById(android.R.id.content));
 	}
 
 }

@@ -19,8 +19,8 @@ import java.util.List;
 class LiveViewEventHandler implements GarnoLixLiveViewHandler {
     final LiveViewController controller;
 
-    LiveViewEventHandler(LiveViewController LiveViewController) {
-        this.controller = LiveViewController;
+    LiveViewEventHandler(LiveViewController liveViewController) {
+        this.controller = liveViewController;
     }
 
     @Override

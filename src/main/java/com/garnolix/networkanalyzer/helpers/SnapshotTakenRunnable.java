@@ -8,14 +8,13 @@ import android.util.Log;
 class SnapshotTakenRunnable implements Runnable {
     final LiveViewEventHandler owner;
 
-    SnapshotTakenRunnable(LiveViewEventHandler LiveViewEventHandler) {
-        this.owner = LiveViewEventHandler;
+    SnapshotTakenRunnable(LiveViewEventHandler liveViewEventHandler) {
+        this.owner = liveViewEventHandler;
     }
 
     @Override
     public void run() {
         Log.d("LiveViewHelper", "GarnoLixLiveViewHandler.onSnapshotTaken()");
-        LiveViewController liveViewHelper = owner.controller;
-        liveViewHelper.listener.onSnapshotTaken();
+        owner.controller.listener.onSnapshotTaken();
     }
 }

@@ -37,15 +37,13 @@ public class UserHeaderBinder {
         // With email enabled the username tap sends email and the clipboard button is hidden;
         // otherwise the tap copies.
         if (localizer.isEmailEnabled()) {
-            View.OnClickListener clickListener = emailClickListener;
             clipboardButton.setVisibility(View.GONE);
             emailButton.setVisibility(View.VISIBLE);
-            usernameText.setOnClickListener(clickListener);
+            usernameText.setOnClickListener(emailClickListener);
         } else {
-            View.OnClickListener clickListener = copyClickListener;
             clipboardButton.setVisibility(View.VISIBLE);
             emailButton.setVisibility(View.GONE);
-            usernameText.setOnClickListener(clickListener);
+            usernameText.setOnClickListener(copyClickListener);
         }
         // Both buttons always get listeners, even the hidden one, so toggling visibility later
         // needs no rebinding.

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garnolix.androidsdk.GarnoLixApi;
@@ -128,8 +127,8 @@ public class LiveViewActiveActivity extends BaseActivity {
             analytics.start(session.getApiKey());
         }
 
-        waitingText = (TextView)findViewById(R.id.live_view_active_waiting_for_agent);
-        connectingText = (TextView)findViewById(R.id.connecting_to_server);
+        waitingText = findViewById(R.id.live_view_active_waiting_for_agent);
+        connectingText = findViewById(R.id.connecting_to_server);
         connectingWrapper = findViewById(R.id.live_view_active_connecting_wrapper);
         connectedWrapper = findViewById(R.id.live_view_active_connected_wrapper);
         roomJoinedWrapper = findViewById(R.id.live_view_room_joined_wrapper);
@@ -144,13 +143,13 @@ public class LiveViewActiveActivity extends BaseActivity {
         disableFlashButton = findViewById(R.id.camera_disable_flash_button);
         cancelWrapper = findViewById(R.id.cancel_wrapper);
         imageViewWrapper = findViewById(R.id.image_view_wrapper);
-        imageView = (ImageView)findViewById(R.id.image_view);
-        liveDot = (ImageView)findViewById(R.id.live_dot);
+        imageView = findViewById(R.id.image_view);
+        liveDot = findViewById(R.id.live_dot);
         imageViewBackButton = findViewById(R.id.image_view_back_button);
         snapshotTakenOverlay = findViewById(R.id.snapshot_taken_overlay);
-        pointerImage = (ImageView)findViewById(R.id.pointer);
+        pointerImage = findViewById(R.id.pointer);
         pointerImage.setVisibility(View.GONE);
-        remoteVideoView = (VideoView)findViewById(R.id.video_view);
+        remoteVideoView = findViewById(R.id.video_view);
         // Either preference or requirement forces fit so the whole remote frame stays visible;
         // otherwise it crops to fill.
         if (localizer.prefersVideoFit() || localizer.requiresVideoFit()) {
@@ -166,12 +165,9 @@ public class LiveViewActiveActivity extends BaseActivity {
         if (!skipProgress) {
             controller.start();
         } else {
-            ProgressBar progressBar1 = (ProgressBar) findViewById(R.id.live_view_progress_1);
-            progressBar1.setVisibility(View.GONE);
-            ProgressBar progressBar2 = (ProgressBar) findViewById(R.id.live_view_progress_2);
-            progressBar2.setVisibility(View.GONE);
-            ProgressBar progressBar3 = (ProgressBar) findViewById(R.id.live_view_progress_3);
-            progressBar3.setVisibility(View.GONE);
+            findViewById(R.id.live_view_progress_1).setVisibility(View.GONE);
+            findViewById(R.id.live_view_progress_2).setVisibility(View.GONE);
+            findViewById(R.id.live_view_progress_3).setVisibility(View.GONE);
         }
 
         String username = session.getUsername();

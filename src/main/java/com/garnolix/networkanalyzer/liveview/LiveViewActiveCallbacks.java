@@ -16,8 +16,8 @@ import com.garnolix.networkanalyzer.helpers.LiveViewController;
 class LiveViewActiveCallbacks implements LiveViewController.LiveViewListener {
     final LiveViewActiveActivity activity;
 
-    LiveViewActiveCallbacks(LiveViewActiveActivity LiveViewActiveActivity) {
-        this.activity = LiveViewActiveActivity;
+    LiveViewActiveCallbacks(LiveViewActiveActivity liveViewActiveActivity) {
+        this.activity = liveViewActiveActivity;
     }
 
     @Override
@@ -44,8 +44,7 @@ class LiveViewActiveCallbacks implements LiveViewController.LiveViewListener {
     @Override
     public void onConnectionChanged(boolean connected) {
         // Posted to the main thread because callers may run elsewhere.
-        Handler handler = new Handler(activity.getMainLooper());
-        handler.post(new ConnectionChangedRunnable(this, connected));
+        new Handler(activity.getMainLooper()).post(new ConnectionChangedRunnable(this, connected));
     }
 
     @Override
