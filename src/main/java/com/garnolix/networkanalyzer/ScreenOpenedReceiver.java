@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Broadcast receiver that lifts the pause suppression once the screen MainActivity opened has started.
+ * Broadcast receiver that lifts the pause suppression once the screen MainActivity opened has
+ * started.
  */
 class ScreenOpenedReceiver extends BroadcastReceiver {
     final MainActivity activity;
